@@ -16,7 +16,7 @@ import java.util.List;
  */
 public abstract class Conexion
   {
-    private static final String host = "servidor.example";
+    private static final String host = System.getProperty("servidor", "servidor.example");
     private static final int port = 10900;
     
     public static int id = -1;

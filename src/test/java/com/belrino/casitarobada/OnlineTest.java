@@ -1,0 +1,140 @@
+package com.belrino.casitarobada;
+
+import static org.junit.Assert.*;
+import static org.mockito.Mockito.*;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * The online search and match, against a server that the test runs on 127.0.0.1:10900 (the
+ * tests point Conexion there through the servidor property). It speaks the server's lines and
+ * reads what the game sends.
+ */
+public class OnlineTest {
+
+	static final float[] ATRAS = {1194, 85};
+
+	private final Juego juego = new Juego();
+	private ServerSocket servidor;
+	private BufferedReader entrada;
+	private PrintWriter salida;
+
+	@After
+	public void cerrar() throws Exception {
+		juego.cerrar();
+		if (servidor != null) servidor.close();
+	}
+
+	private void enviar(String msj) {
+		salida.println(msj);
+	}
+
+	private String leer() throws IOException {
+		return entrada.readLine();
+	}
+
+	private String texto() {
+		return Juego.campo(Juego.campo(juego.game.getScreen(), "texto"), "texto");
+	}
+
+	/** JUGAR, MULTIJUGADOR; the server asks for the player's data and gives it id 7. */
+	private String buscar() throws IOException {
+		servidor = new ServerSocket();
+		servidor.setReuseAddress(true);
+		servidor.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), 10900));
+		servidor.setSoTimeout(10000);
+		juego.tocar(MenuTest.X, MenuTest.PRIMERO);
+		juego.tocar(MenuTest.X, MenuTest.SEGUNDO);
+		assertTrue(juego.pantalla() instanceof Pantalla_BuscarPartida);
+		Socket socket = servidor.accept();
+		socket.setSoTimeout(10000);
+		entrada = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+		salida = new PrintWriter(socket.getOutputStream(), true);
+		enviar("PEDIR_DATOS");
+		String datos = leer();
+		enviar("[ID]7");
+		enviar("ESPERANDO");
+		return datos;
+	}
+
+	@Test
+	public void buscarPartidaEnviaLosDatosYEmpiezaCuandoEstanListos() throws Exception {
+		assertEquals("[DATOS]JUGADOR;12", buscar());
+		juego.esperar(() -> texto().equals("Esperando oponente..."), 5);
+		enviar("LISTOS");
+		assertEquals("[EN_JUEGO]", leer());
+		assertTrue(juego.pantalla() instanceof Pantalla_Juego);
+		assertTrue(Controlador_Juego.online);
+		assertEquals(7, Conexion.id);
+	}
+
+	@Test
+	public void atrasDejaLaBusquedaYDesconecta() throws Exception {
+		buscar();
+		juego.tocar(ATRAS[0], ATRAS[1]);
+		assertTrue(juego.pantalla() instanceof Pantalla_Menu);
+		assertNull(leer());
+	}
+
+	@Test
+	public void sinServidorDiceQueNoSePudoConectar() {
+		juego.tocar(MenuTest.X, MenuTest.PRIMERO);
+		juego.tocar(MenuTest.X, MenuTest.SEGUNDO);
+		juego.esperar(() -> texto().equals("No se pudo conectar al servidor."), 10);
+	}
+
+	@Test
+	public void partidaOnlineJuegaLasJugadasDeAmbosYCierraSiElOtroSeVa() throws Exception {
+		buscar();
+		enviar("LISTOS");
+		assertEquals("[EN_JUEGO]", leer());
+		Controlador_Juego ctrl = juego.en(() -> Juego.campo(juego.game.getScreen(), "controlador_juego"));
+
+		// The rival (8) starts. Dealt from the end: rival, me, rival, me, rival, me, then the table.
+		enviar("[ORDEN]8;7;RIVAL;JUGADOR;3;12");
+		String[] reparto = {"4,2", "3,2", "2,0", "1,0", "10,3", "7,1", "9,3", "6,1", "1,3", "5,1"};
+		List<String> mazo = new ArrayList<String>();
+		for (int palo = 0; palo < 5; palo++)
+			for (int valor = 1; valor <= (palo < 4 ? 12 : 2); valor++) mazo.add(valor + "," + palo);
+		for (String carta : reparto) mazo.remove(carta);
+		for (String carta : reparto) mazo.add(carta);
+		enviar("[MAZO]" + String.join(";", mazo));
+
+		juego.esperar(() -> ctrl.isHabilitado() && ctrl.getCartasMesa().size() == 4 && ctrl.getPlayers().get(1).getCantidadCartas() == 3, 10);
+		Base_Jugador rival = juego.en(() -> ctrl.getPlayers().get(0));
+		assertTrue(rival instanceof JugadorOnline);
+		assertEquals("RIVAL", rival.getNombre());
+		assertEquals(1, ctrl.getTurnoActual());
+		assertEquals(1, juego.en(() -> ctrl.getCartasMesa().get(0).getValor()).intValue());
+
+		// The rival's move is played on this screen.
+		enviar("[TIRAR]5,1;TIRAR_CARTA;-1");
+		juego.esperar(() -> ctrl.getCartasMesa().size() == 5 && ctrl.getTurnoActual() == 0 && ctrl.isHabilitado(), 10);
+		assertEquals(2, (int) juego.en(rival::getCantidadCartas));
+
+		// My 1 of oros onto the 1 of bastos, the first table card, is sent to the rival.
+		juego.hacer(() -> {
+			Jugador yo = Juego.campo(ctrl, "jugador");
+			Carta mia = yo.lista_cartas.get(0), suya = ctrl.getCartasMesa().get(0);
+			Juego.deslizar(mia.getX() + mia.getWidth() / 2, mia.getY() + mia.getHeight() / 2, suya.getX() + suya.getWidth() / 2, suya.getY() + suya.getHeight() / 2);
+		});
+		assertEquals("[TIRAR]1,3;ROBAR_MESA;0", leer());
+
+		assertNull("online the result offers exit only", Juego.campo(Juego.campo(ctrl, "dialogo_resultado"), "rect_volverjugar"));
+
+		enviar("[CERRAR]");
+		verify(juego.plataforma, timeout(5000)).showDialog("Tu oponente abandono la partida.");
+		juego.esperar(() -> juego.game.getScreen() instanceof Pantalla_Menu, 5);
+	}
+}
