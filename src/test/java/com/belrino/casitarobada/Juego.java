@@ -115,6 +115,16 @@ class Juego {
 		pasos(5);
 	}
 
+	/** The running match's controller. */
+	Controlador_Juego controlador() {
+		return en(() -> campo(game.getScreen(), "controlador_juego"));
+	}
+
+	/** The centre of a card, where a finger takes or drops it. */
+	static float[] centro(Carta c) {
+		return new float[] {c.getX() + c.getWidth() / 2f, c.getY() + c.getHeight() / 2f};
+	}
+
 	Pantalla pantalla() {
 		return en(() -> (Pantalla) game.getScreen());
 	}

@@ -99,7 +99,7 @@ public class OnlineTest {
 		buscar();
 		enviar("LISTOS");
 		assertEquals("[EN_JUEGO]", leer());
-		Controlador_Juego ctrl = juego.en(() -> Juego.campo(juego.game.getScreen(), "controlador_juego"));
+		Controlador_Juego ctrl = juego.controlador();
 
 		// The rival (8) starts. Dealt from the end: rival, me, rival, me, rival, me, then the table.
 		enviar("[ORDEN]8;7;RIVAL;JUGADOR;3;12");
@@ -127,7 +127,8 @@ public class OnlineTest {
 		juego.hacer(() -> {
 			Jugador yo = Juego.campo(ctrl, "jugador");
 			Carta mia = yo.lista_cartas.get(0), suya = ctrl.getCartasMesa().get(0);
-			Juego.deslizar(mia.getX() + mia.getWidth() / 2, mia.getY() + mia.getHeight() / 2, suya.getX() + suya.getWidth() / 2, suya.getY() + suya.getHeight() / 2);
+			float[] desde = Juego.centro(mia), hacia = Juego.centro(suya);
+			Juego.deslizar(desde[0], desde[1], hacia[0], hacia[1]);
 		});
 		assertEquals("[TIRAR]1,3;ROBAR_MESA;0", leer());
 

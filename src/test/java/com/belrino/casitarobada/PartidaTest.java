@@ -30,7 +30,7 @@ public class PartidaTest {
 		juego.tocar(MenuTest.X, MenuTest.PRIMERO);
 		juego.tocar(MenuTest.X, MenuTest.PRIMERO);
 		juego.tocar(MenuTest.X, cpus == 1 ? MenuTest.PRIMERO : MenuTest.SEGUNDO);
-		ctrl = juego.en(() -> Juego.campo(juego.game.getScreen(), "controlador_juego"));
+		ctrl = juego.controlador();
 		yo = Juego.campo(ctrl, "jugador");
 		if (repartir) juego.esperar(() -> ctrl.isHabilitado() && ctrl.getCartasMesa().size() == 4 && yo.getCantidadCartas() == 3, 10);
 	}
@@ -43,10 +43,6 @@ public class PartidaTest {
 		return mia.getPalo() == 4 || mia.getPalo() == cima.getPalo() || mia.getValor() == cima.getValor() && cima.getPalo() != 4;
 	}
 
-	private static float[] centro(Carta c) {
-		return new float[] {c.getX() + c.getWidth() / 2f, c.getY() + c.getHeight() / 2f};
-	}
-
 	/**
 	 * On the player's turn, drags the top card of the hand onto a rival's casita it can steal, else
 	 * onto a table card it captures, else onto the table. Returns whether it played.
@@ -56,12 +52,12 @@ public class PartidaTest {
 			if (!ctrl.isHabilitado() || ctrl.getTurnoActual() != 0 || yo.lista_cartas.isEmpty()) return false;
 			Carta carta = yo.lista_cartas.get(yo.lista_cartas.size() - 1);
 			float[] hacia = MESA;
-			for (Carta t : ctrl.getCartasMesa()) if (captura(carta, t)) hacia = centro(t);
+			for (Carta t : ctrl.getCartasMesa()) if (captura(carta, t)) hacia = Juego.centro(t);
 			for (Base_Jugador rival : ctrl.getPlayers()) {
 				Carta cima = rival.getUltimaCartaRobada();
-				if (rival != yo && cima != null && robaCasita(carta, cima)) hacia = centro(cima);
+				if (rival != yo && cima != null && robaCasita(carta, cima)) hacia = Juego.centro(cima);
 			}
-			float[] desde = centro(carta);
+			float[] desde = Juego.centro(carta);
 			Juego.deslizar(desde[0], desde[1], hacia[0], hacia[1]);
 			return true;
 		});
@@ -91,7 +87,7 @@ public class PartidaTest {
 		assertEquals("Jugador: " + mias + " cartas\nCPU 1: " + suyas + " cartas", Juego.campo(Juego.campo(resultado, "texto"), "texto"));
 
 		juego.tocar(560, 228); // play again
-		Controlador_Juego otro = juego.en(() -> Juego.campo(juego.game.getScreen(), "controlador_juego"));
+		Controlador_Juego otro = juego.controlador();
 		assertNotSame(ctrl, otro);
 		juego.hacer(((DialogoResultado) Juego.campo(otro, "dialogo_resultado"))::show);
 		juego.pasos(5);
@@ -176,16 +172,16 @@ public class PartidaTest {
 	@Test
 	public void cartaFueraDeLaMesaOFueraDeTurnoVuelveALaMano() {
 		empezar(1, true);
-		float[] desde = juego.en(() -> centro(yo.lista_cartas.get(2)));
+		float[] desde = juego.en(() -> Juego.centro(yo.lista_cartas.get(2)));
 		juego.arrastrar(desde[0], desde[1], 80, 560);
 		juego.pasos(20);
 		assertEquals(3, (int) juego.en(yo::getCantidadCartas));
 		assertEquals(0, ctrl.getTurnoActual());
-		assertArrayEquals(desde, juego.en(() -> centro(yo.lista_cartas.get(2))), 1);
+		assertArrayEquals(desde, juego.en(() -> Juego.centro(yo.lista_cartas.get(2))), 1);
 
 		assertTrue(jugar());
 		assertEquals(1, ctrl.getTurnoActual());
-		float[] otra = juego.en(() -> centro(yo.lista_cartas.get(0)));
+		float[] otra = juego.en(() -> Juego.centro(yo.lista_cartas.get(0)));
 		juego.arrastrar(otra[0], otra[1], MESA[0], MESA[1]);
 		juego.pasos(2);
 		assertEquals(2, (int) juego.en(yo::getCantidadCartas));
