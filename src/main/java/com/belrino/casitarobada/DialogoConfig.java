@@ -219,7 +219,6 @@ public class DialogoConfig {
             // Selectores
             selectorAvatar.touchDown(screenX, screenY);
             selectorDorso.touchDown(screenX, screenY);
-            selectorChat.touchDown(screenX, screenY);
 
         }
         return false;
@@ -237,7 +236,6 @@ public class DialogoConfig {
             // Selectores
             selectorAvatar.touchMove(screenX, screenY);
             selectorDorso.touchMove(screenX, screenY);
-            selectorChat.touchMove(screenX, screenY);
         }
         return false;
 
@@ -264,7 +262,6 @@ public class DialogoConfig {
                 // Selectores
                 selectorAvatar.touchUp(screenX, screenY);
                 selectorDorso.touchUp(screenX, screenY);
-                selectorChat.touchUp(screenX, screenY);
 
                 // Nombre
                 introducirNombre.touchUp(screenX, screenY);
@@ -380,7 +377,6 @@ public class DialogoConfig {
             // Dibuja los selectores y demás objetos del dialogo
             selectorDorso.render(batch, deltaTime);
             selectorAvatar.render(batch, deltaTime);
-            selectorChat.render(batch, deltaTime);
 
             // Textos
             introducirNombre.render(batch, deltaTime);

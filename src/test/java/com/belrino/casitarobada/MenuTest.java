@@ -99,7 +99,7 @@ public class MenuTest {
 	}
 
 	@Test
-	public void configuracionGuardaLasCuatroPreferencias() throws Exception {
+	public void configuracionGuardaLasPreferencias() throws Exception {
 		juego.tocar(CONFIG[0], CONFIG[1]);
 		DialogoConfig config = menu("dialogoConfig");
 		assertTrue(juego.en(config::isVisible));
@@ -112,13 +112,11 @@ public class MenuTest {
 		verify(juego.plataforma).hideKeyboard();
 		juego.tocar(593, 294); // card back: right arrow
 		juego.tocar(739, 294); // avatar: left arrow
-		juego.tocar(947, 212); // chat: off
 
 		juego.tocar(1087, 651);
 		assertEquals("A1BCDEFG", Preferencias.getPreference("nombre", ""));
 		assertEquals("11", Preferencias.getPreference("avatar", ""));
 		assertEquals("1", Preferencias.getPreference("dorso", ""));
-		assertEquals("false", Preferencias.getPreference("chat", ""));
 
 		// The next match is dealt with the chosen card back.
 		juego.tocar(X, PRIMERO);
