@@ -512,11 +512,12 @@ public class Controlador_Juego implements I_Game_Controller {
 								}
 							}
 							
-							// Spins until the game is enabled again before scoring.
+							// Waits, checking every 50 ms, until the game is enabled again before scoring.
 							while(true){
 								if(isHabilitado()){
 									break;
 								}
+								sleep(50);
 							}
 							
 							sleep(300);

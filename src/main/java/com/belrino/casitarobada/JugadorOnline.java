@@ -123,14 +123,14 @@ public class JugadorOnline extends Base_Jugador {
 
 			if (accion.equals("TIRAR_CARTA")) {
 				float[] next = controller.getMesaNextPosition();
-				tirarCartaDeLaMano(carta, (int) next[0], (int) next[1], controller.getMesaScale(), 0);
+				tirarCartaDeLaMano(carta, (int) next[0], (int) next[1], controller.getMesaScale(), 0, accion, null);
 			} else if (accion.equals("ROBAR_MESA")) {
 				List<Carta> list = controller.getCartasMesa();
 				// objetivo is an index into the current table cards.
 				Carta cartaSeleccionada = list.get(objetivo);
 
 				tirarCartaDeLaMano(carta, (int) cartaSeleccionada.getX(), (int) cartaSeleccionada.getY(),
-						cartaSeleccionada.getScale(), cartaSeleccionada.getRotate());
+						cartaSeleccionada.getScale(), cartaSeleccionada.getRotate(), accion, cartaSeleccionada);
 			} else if (accion.equals("ROBAR_CASITA")) {
 				List<Base_Jugador> list = controller.getPlayers();
 
@@ -142,7 +142,7 @@ public class JugadorOnline extends Base_Jugador {
 						// seleccionada.
 					} else {
 						Carta c = list.get(i).getUltimaCartaRobada();
-						tirarCartaDeLaMano(carta, (int) c.getX(), (int) c.getY(), c.getScale(), c.getRotate());
+						tirarCartaDeLaMano(carta, (int) c.getX(), (int) c.getY(), c.getScale(), c.getRotate(), accion, c);
 						break;
 					}
 				}
@@ -169,7 +169,8 @@ public class JugadorOnline extends Base_Jugador {
 	 * 
 	 * @param carta
 	 */
-	private void tirarCartaDeLaMano(final Carta carta, int destinoX, int destinoY, float scale, float rotate) {
+	private void tirarCartaDeLaMano(final Carta carta, int destinoX, int destinoY, float scale, float rotate,
+			final String accion, final Carta objetivo) {
 
 		// The card is queued for removal and tracked as in flight, so renderThree keeps drawing it
 		// during the move.
@@ -185,7 +186,15 @@ public class JugadorOnline extends Base_Jugador {
 				// Removed before notifying the controller, so the card is not drawn here once the
 				// controller has it.
 				lista_cartas_tirar.remove(card);
-				controller.tirarCarta(JugadorOnline.this, card);
+				if (accion.equals("ROBAR_CASITA")) {
+					controller.tirarCarta(JugadorOnline.this, card);
+				} else if (objetivo == null) {
+					// TIRAR_CARTA: no table card lies at this point, so the card is laid down.
+					controller.tirarCarta(JugadorOnline.this, card, -1, -1);
+				} else {
+					// ROBAR_MESA: the target's left edge, which the next table card never covers.
+					controller.tirarCarta(JugadorOnline.this, card, objetivo.getX() + 1, objetivo.getY() + 1);
+				}
 			}
 		}, rotate, scale);
 	}

@@ -94,16 +94,17 @@ public class OnlineTest {
 		juego.esperar(() -> texto().equals("No se pudo conectar al servidor."), 10);
 	}
 
-	@Test
-	public void partidaOnlineJuegaLasJugadasDeAmbosYCierraSiElOtroSeVa() throws Exception {
+	/**
+	 * Starts a match that the rival (8) begins. The deck ends with reparto, dealt from the end:
+	 * rival, me, rival, me, rival, me, then the four table cards.
+	 */
+	private Controlador_Juego empezar(String... reparto) throws IOException {
 		buscar();
 		enviar("LISTOS");
 		assertEquals("[EN_JUEGO]", leer());
 		Controlador_Juego ctrl = juego.controlador();
 
-		// The rival (8) starts. Dealt from the end: rival, me, rival, me, rival, me, then the table.
 		enviar("[ORDEN]8;7;RIVAL;JUGADOR;3;12");
-		String[] reparto = {"4,2", "3,2", "2,0", "1,0", "10,3", "7,1", "9,3", "6,1", "1,3", "5,1"};
 		List<String> mazo = new ArrayList<String>();
 		for (int palo = 0; palo < 5; palo++)
 			for (int valor = 1; valor <= (palo < 4 ? 12 : 2); valor++) mazo.add(valor + "," + palo);
@@ -112,6 +113,29 @@ public class OnlineTest {
 		enviar("[MAZO]" + String.join(";", mazo));
 
 		juego.esperar(() -> ctrl.isHabilitado() && ctrl.getCartasMesa().size() == 4 && ctrl.getPlayers().get(1).getCantidadCartas() == 3, 10);
+		return ctrl;
+	}
+
+	/** Drags my first card in hand onto the centre of the table card at index i. */
+	private void tirarSobre(Controlador_Juego ctrl, int i) {
+		juego.hacer(() -> {
+			Jugador yo = Juego.campo(ctrl, "jugador");
+			float[] desde = Juego.centro(yo.lista_cartas.get(0)), hacia = Juego.centro(ctrl.getCartasMesa().get(i));
+			Juego.deslizar(desde[0], desde[1], hacia[0], hacia[1]);
+		});
+	}
+
+	private String valoresMesa(Controlador_Juego ctrl) {
+		return juego.en(() -> {
+			String valores = "";
+			for (Carta c : ctrl.getCartasMesa()) valores += c.getValor() + "," + c.getPalo() + " ";
+			return valores.trim();
+		});
+	}
+
+	@Test
+	public void partidaOnlineJuegaLasJugadasDeAmbosYCierraSiElOtroSeVa() throws Exception {
+		Controlador_Juego ctrl = empezar("4,2", "3,2", "2,0", "1,0", "10,3", "7,1", "9,3", "6,1", "1,3", "5,1");
 		Base_Jugador rival = juego.en(() -> ctrl.getPlayers().get(0));
 		assertTrue(rival instanceof JugadorOnline);
 		assertEquals("RIVAL", rival.getNombre());
@@ -124,12 +148,7 @@ public class OnlineTest {
 		assertEquals(2, (int) juego.en(rival::getCantidadCartas));
 
 		// My 1 of oros onto the 1 of bastos, the first table card, is sent to the rival.
-		juego.hacer(() -> {
-			Jugador yo = Juego.campo(ctrl, "jugador");
-			Carta mia = yo.lista_cartas.get(0), suya = ctrl.getCartasMesa().get(0);
-			float[] desde = Juego.centro(mia), hacia = Juego.centro(suya);
-			Juego.deslizar(desde[0], desde[1], hacia[0], hacia[1]);
-		});
+		tirarSobre(ctrl, 0);
 		assertEquals("[TIRAR]1,3;ROBAR_MESA;0", leer());
 
 		assertNull("online the result offers exit only", Juego.campo(Juego.campo(ctrl, "dialogo_resultado"), "rect_volverjugar"));
@@ -137,5 +156,29 @@ public class OnlineTest {
 		enviar("[CERRAR]");
 		verify(juego.plataforma, timeout(5000)).showDialog("Tu oponente abandono la partida.");
 		juego.esperar(() -> juego.game.getScreen() instanceof Pantalla_Menu, 5);
+	}
+
+	@Test
+	public void lasJugadasDelRivalSeHacenComoLasHizoAunqueLasCartasSeSolapen() throws Exception {
+		// Table 1,0 2,0 3,2 4,2; the rival holds 8,2 11,2 7,1 and I hold 1,3 9,3 10,3.
+		Controlador_Juego ctrl = empezar("4,2", "3,2", "2,0", "1,0", "10,3", "7,1", "9,3", "11,2", "1,3", "8,2");
+		Base_Jugador rival = juego.en(() -> ctrl.getPlayers().get(0));
+
+		// The next slot lies over the 4 of the same suit: the card is laid down all the same.
+		enviar("[TIRAR]8,2;TIRAR_CARTA;-1");
+		juego.esperar(() -> ctrl.getTurnoActual() == 0 && ctrl.isHabilitado(), 10);
+		assertEquals("1,0 2,0 3,2 4,2 8,2", valoresMesa(ctrl));
+
+		// My 1 of oros takes nothing; six cards on the table overlap.
+		tirarSobre(ctrl, 2);
+		assertEquals("[TIRAR]1,3;TIRAR_CARTA;-1", leer());
+		juego.esperar(() -> ctrl.getCartasMesa().size() == 6, 10);
+		juego.pasos(20);
+		assertEquals(0, (int) juego.en(rival::getCantidadCartasRobadas));
+
+		// The 11 of espadas takes the 3 at index 2, not the 4 that lies over it.
+		enviar("[TIRAR]11,2;ROBAR_MESA;2");
+		juego.esperar(() -> ctrl.getCartasMesa().size() == 5 && rival.getCantidadCartasRobadas() == 2, 10);
+		assertEquals("1,0 2,0 4,2 8,2 1,3", valoresMesa(ctrl));
 	}
 }
