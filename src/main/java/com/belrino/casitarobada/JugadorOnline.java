@@ -142,7 +142,7 @@ public class JugadorOnline extends Base_Jugador {
 						// seleccionada.
 					} else {
 						Carta c = list.get(i).getUltimaCartaRobada();
-						tirarCartaDeLaMano(carta, (int) c.getX(), (int) c.getY(), c.getScale(), c.getRotate(), accion, c);
+						tirarCartaDeLaMano(carta, (int) c.getX(), (int) c.getY(), c.getScale(), c.getRotate(), accion, null);
 						break;
 					}
 				}
@@ -186,14 +186,14 @@ public class JugadorOnline extends Base_Jugador {
 				// Removed before notifying the controller, so the card is not drawn here once the
 				// controller has it.
 				lista_cartas_tirar.remove(card);
-				if (accion.equals("ROBAR_CASITA")) {
-					controller.tirarCarta(JugadorOnline.this, card);
-				} else if (objetivo == null) {
-					// TIRAR_CARTA: no table card lies at this point, so the card is laid down.
+				if (accion.equals("TIRAR_CARTA")) {
+					// No table card lies at this point, so the card is laid down.
 					controller.tirarCarta(JugadorOnline.this, card, -1, -1);
-				} else {
-					// ROBAR_MESA: the target's left edge, which the next table card never covers.
+				} else if (accion.equals("ROBAR_MESA")) {
+					// The target's left edge, which the next table card never covers.
 					controller.tirarCarta(JugadorOnline.this, card, objetivo.getX() + 1, objetivo.getY() + 1);
+				} else {
+					controller.tirarCarta(JugadorOnline.this, card);
 				}
 			}
 		}, rotate, scale);
