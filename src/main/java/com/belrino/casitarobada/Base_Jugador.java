@@ -287,7 +287,7 @@ public abstract class Base_Jugador {
 	}
 	
 	public float getRobadasScale(){
-		return scale;
+		return robadasScale;
 	}
 	
 	/**

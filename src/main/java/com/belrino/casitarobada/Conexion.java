@@ -21,7 +21,7 @@ public abstract class Conexion
     
     public static int id = -1;
     
-    public static Socket socket;
+    public static volatile Socket socket;
     private static OutputStream output;
     private static BufferedReader input;
     
@@ -89,17 +89,21 @@ public abstract class Conexion
           {
             output = socket.getOutputStream();
             input = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+            // The thread keeps its own socket and reader, so a thread left from an earlier
+            // connection neither reads from nor closes a newer one.
+            final Socket propio = socket;
+            final BufferedReader lector = input;
             new Thread()
               {
                 @Override
                 public void run ()
                   {
                     reading = true;
-                    while(reading)
+                    while(reading && socket == propio)
                       {
                         try
                           {
-                            String msj = input.readLine();
+                            String msj = lector.readLine();
                             
                             // readLine returns null when the server closes the stream.
                             if(msj != null)
@@ -109,9 +113,9 @@ public abstract class Conexion
                           }
                         catch(Exception e)
                           {
-                            // After an exception, reading still true means the client did not
-                            // close the connection.
-                            if(reading)
+                            // After an exception, reading still true on this thread's socket
+                            // means the client did not close the connection.
+                            if(reading && socket == propio)
                               { addToList("CONEXION CERRADA POR SERVIDOR."); disconnect(); }
                             else
                               { addToList("CONEXION CERRADA POR CLIENTE."); }

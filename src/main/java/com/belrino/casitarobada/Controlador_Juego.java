@@ -61,8 +61,10 @@ public class Controlador_Juego implements I_Game_Controller {
 		pantalla = screen;
 		img_dorso = tex_dorso;
 		
-		// cantidad_cpus is static and must be set before construction. It is read once here.
-		cantidad_jugadores = cantidad_cpus + 1;
+		// cantidad_cpus is static and must be set before construction. It is read once here and
+		// counts the players that crearJugadores makes: two online or with exactly 1 CPU, else
+		// three.
+		cantidad_jugadores = (online || cantidad_cpus == 1) ? 2 : 3;
 		
 		configSonido = Boolean.parseBoolean(Preferencias.getPreference("sonido", "true"));
 		
@@ -148,9 +150,8 @@ public class Controlador_Juego implements I_Game_Controller {
 				turno_actual = 1;
 				Base_Jugador jugador = lista_jugadores.get(0);
 				Base_Jugador jugador2 = lista_jugadores.get(1);
-				lista_jugadores.clear();
-				lista_jugadores.add(jugador2);
-				lista_jugadores.add(jugador);
+				lista_jugadores.set(0, jugador2);
+				lista_jugadores.set(1, jugador);
 			}
 			
 			try{

@@ -82,14 +82,14 @@ public class Fondo {
 				
 				x = 0;
 				width = pantalla.getScreenWidth();
-				height = (int) ((diffheight) * Utilidades.getSizeDiferent(difewidth, width));
+				height = (int) (texture.getHeight() * Utilidades.getSizeDiferent(texture.getWidth(), width));
 				y = (pantalla.getScreenHeight() - height) / 2;
 				
 			} else {
 				
 				y = 0;
 				height = pantalla.getScreenHeight();
-				width = (int) ((difewidth) * Utilidades.getSizeDiferent(diffheight, height));
+				width = (int) (texture.getWidth() * Utilidades.getSizeDiferent(texture.getHeight(), height));
 				x = (pantalla.getScreenWidth() - width) / 2;
 				
 			}

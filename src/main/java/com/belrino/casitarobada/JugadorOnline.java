@@ -112,13 +112,16 @@ public class JugadorOnline extends Base_Jugador {
 			Carta carta = null;
 
 			// The first card in hand with the same value and suit is taken. If none matches, carta
-			// stays null.
+			// stays null and the move is not applied.
 			for (int i = 0; i <= (lista_cartas.size() - 1); i++) {
 				if (lista_cartas.get(i).getValor() == Integer.valueOf(card[0])
 						&& lista_cartas.get(i).getPalo() == Integer.valueOf(card[1])) {
 					carta = lista_cartas.get(i);
 					break;
 				}
+			}
+			if (carta == null) {
+				return;
 			}
 
 			if (accion.equals("TIRAR_CARTA")) {

@@ -21,10 +21,10 @@ public class Pantalla_BuscarPartida extends Pantalla {
 	private Texto texto;
 
 	/* THREADS */
-	private Thread hilo_lectura;
-	private boolean leyendo = false; // Indica si se debe continuar o no el
+	private volatile Thread hilo_lectura;
+	private volatile boolean leyendo = false; // Indica si se debe continuar o no el
 										// hilo.
-	private boolean irAJuego = false; // Indica si se pasa a la pantalla de
+	private volatile boolean irAJuego = false; // Indica si se pasa a la pantalla de
 										// juego; en ese caso no se desconecta.
 	private boolean sonido = true;
 
@@ -170,12 +170,18 @@ public class Pantalla_BuscarPartida extends Pantalla {
 	 */
 	private void conectar() {
 		// Connecting runs off the render thread so show returns at once. On failure no reader
-		// thread is started and only the message is shown.
+		// thread is started and only the message is shown. hide clears leyendo, so a connection
+		// made after the screen was left is closed again.
+		leyendo = true;
 		new Thread() {
 
 			@Override
 			public void run() {
 				if (Conexion.connectToServer()) {
+					if (!leyendo) {
+						Conexion.disconnect();
+						return;
+					}
 					texto.setText("Conectado al servidor.");
 					crearHiloEscucha();
 				} else {
@@ -189,8 +195,6 @@ public class Pantalla_BuscarPartida extends Pantalla {
 	 * Crea y ejecuta un hilo de lectura.
 	 */
 	private void crearHiloEscucha() {
-		leyendo = true;
-
 		hilo_lectura = new Thread() {
 
 			@Override

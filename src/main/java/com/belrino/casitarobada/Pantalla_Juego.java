@@ -84,6 +84,12 @@ public class Pantalla_Juego extends Pantalla implements I_Game_Screen
 		{
 			img_cartas[i].dispose();
 		}
+		
+		for (int i=0; i<=img_avatares.length-1; i++)
+		{
+			img_avatares[i].dispose();
+		}
+		img_marco_perfil.dispose();
 	}
 	
 	private void cargarImagenes() 

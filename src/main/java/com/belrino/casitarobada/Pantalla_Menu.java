@@ -145,6 +145,26 @@ public class Pantalla_Menu extends Pantalla
 		img_sonido_des.dispose();
 		img_lado_izq.dispose();
 		img_lado_der.dispose();
+		img_volver.dispose();
+		img_dialogo.dispose();
+		img_dialogo_cerrar.dispose();
+		img_boton_pasar_izq.dispose();
+		img_boton_pasar_der.dispose();
+		img_barra_nombre.dispose();
+		img_boton_activado_no.dispose();
+		img_boton_desactivado_no.dispose();
+		img_boton_activado_si.dispose();
+		img_boton_desactivado_si.dispose();
+		img_marco_perfil.dispose();
+		img_dorso_1.dispose();
+		img_dorso_2.dispose();
+		img_dorso_3.dispose();
+		for(int i = 0; i < img_avatares.length; i++){
+			img_avatares[i].dispose();
+		}
+		dialogoReglas.dispose();
+		dialogoConfig.dispose();
+		dialogoTexto.dispose();
 		
 		// The music is stopped before it is released, and the field is nulled so no later toggle
 		// reaches a disposed object.
@@ -250,6 +270,8 @@ public class Pantalla_Menu extends Pantalla
 			img_avatares[i*2+1] = temp;
 		}
 
+		// The bar is loaded a second time here, so the first one is released.
+		img_barra_nombre.dispose();
 		img_barra_nombre = new Texture("barra_nombre.png");
 		img_barra_nombre.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		

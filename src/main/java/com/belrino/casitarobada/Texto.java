@@ -46,6 +46,9 @@ public class Texto {
 	}
 
 	public void setSize(int width, int height) {
+		// Measured at the font's own size, because render applies defaultScale as an absolute scale
+		// and another text may have left the shared font scaled.
+		fuente.getData().setScale(1);
 		float altoOriginal = Utilidades.getTextHeight(fuente);
 		// Starts from the scale that fits the height, then lowers it in 0.02 steps until the width
 		// fits.

@@ -21,8 +21,9 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Runs the game as the desktop start does, on the headless backend: a 1280x720 window, a GL that
- * compiles every shader, mocked audio and a platform whose calls can be checked. Touches and keys
- * reach the screen that took the input, on the game's own thread, with world coordinates.
+ * compiles every shader and gives every texture a handle (so a disposed one is let go), mocked
+ * audio and a platform whose calls can be checked. Touches and keys reach the screen that took the
+ * input, on the game's own thread, with world coordinates.
  */
 class Juego {
 
@@ -51,7 +52,7 @@ class Juego {
 		new File(System.getProperty("user.home"), ".prefs/config").delete();
 		Gdx.gl = Gdx.gl20 = mock(GL20.class, invocacion -> {
 			String metodo = invocacion.getMethod().getName();
-			if (metodo.equals("glCreateShader") || metodo.equals("glCreateProgram")) return 1;
+			if (metodo.equals("glCreateShader") || metodo.equals("glCreateProgram") || metodo.equals("glGenTexture")) return 1;
 			if (metodo.equals("glGetShaderiv") || metodo.equals("glGetProgramiv")) {
 				int dato = invocacion.getArgument(1);
 				if (dato == GL20.GL_COMPILE_STATUS || dato == GL20.GL_LINK_STATUS) ((IntBuffer) invocacion.getArgument(2)).put(0, 1);

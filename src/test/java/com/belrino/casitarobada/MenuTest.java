@@ -7,6 +7,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.LifecycleListener;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.glutils.FileTextureData;
 import org.junit.After;
 import org.junit.Test;
@@ -159,5 +160,43 @@ public class MenuTest {
 		verify(juego.plataforma).calificar();
 		juego.tocar(COMPARTIR[0], COMPARTIR[1]);
 		verify(juego.plataforma).compartir();
+	}
+
+	@Test
+	public void volverAlMenuDesdeLaPartidaLiberaSusTexturas() {
+		int antes = juego.en(Texture::getNumManagedTextures);
+		juego.hacer(() -> juego.game.changeScreen("JUEGO"));
+		juego.pasos(3);
+		juego.hacer(() -> juego.game.changeScreen("MENU"));
+		assertEquals(antes, (int) juego.en(Texture::getNumManagedTextures));
+	}
+
+	@Test
+	public void fondoCentradoCubreLaPantallaConLaImagenAEscala() {
+		int[][] casos = { // image width and height, background width and height
+				{1200, 700, 1280, 746}, {1260, 600, 1512, 720}};
+		for (int[] caso : casos) {
+			Texture imagen = mock(Texture.class);
+			when(imagen.getWidth()).thenReturn(caso[0]);
+			when(imagen.getHeight()).thenReturn(caso[1]);
+			Fondo fondo = new Fondo(juego.pantalla(), imagen, Fondo.MODE_FULL_CENTER);
+			assertEquals(caso[2], Juego.<Float>campo(fondo, "width"), 0);
+			assertEquals(caso[3], Juego.<Float>campo(fondo, "height"), 0);
+		}
+	}
+
+	@Test
+	public void textoTomaSuTamanoAunqueOtroDejeLaFuenteEscalada() {
+		juego.hacer(() -> {
+			BitmapFont fuente = new BitmapFont(Gdx.files.internal("font/font1.fnt"));
+			Texto jugar = new Texto(fuente, "JUGAR"), reglas = new Texto(fuente, "REGLAS");
+			jugar.setSize(1000, 40);
+			reglas.setSize(1000, 40);
+			float escala = reglas.getScale();
+			jugar.setScale(1.15f); // pressed, as a button is: the shared font is left scaled
+			reglas.setSize(1000, 40);
+			assertEquals(escala, reglas.getScale(), 0.001f);
+			fuente.dispose();
+		});
 	}
 }

@@ -88,6 +88,58 @@ public class OnlineTest {
 	}
 
 	@Test
+	public void atrasMientrasConectaCierraLaConexionQueLlegaDespues() throws Exception {
+		// A server whose accept queue is full: the game's connection waits for a place in it.
+		InetSocketAddress direccion = new InetSocketAddress(InetAddress.getLoopbackAddress(), 10900);
+		servidor = new ServerSocket();
+		servidor.setReuseAddress(true);
+		servidor.bind(direccion, 1);
+		servidor.setSoTimeout(10000);
+		List<Socket> enCola = new ArrayList<Socket>();
+		for (int i = 0; i < 3; i++) {
+			try {
+				Socket otro = new Socket();
+				otro.connect(direccion, 200);
+				enCola.add(otro);
+			} catch (IOException e) {
+				// the queue is full
+			}
+		}
+		juego.tocar(MenuTest.X, MenuTest.PRIMERO);
+		juego.tocar(MenuTest.X, MenuTest.SEGUNDO);
+		juego.tocar(ATRAS[0], ATRAS[1]);
+		assertTrue(juego.pantalla() instanceof Pantalla_Menu);
+
+		// Once the queue has room the game's connection arrives, and the game closes it.
+		for (Socket otro : enCola) servidor.accept().close();
+		Socket socket = servidor.accept();
+		socket.setSoTimeout(10000);
+		assertEquals(-1, socket.getInputStream().read());
+	}
+
+	@Test
+	public void conectarDeNuevoNoDejaQueElLectorAnteriorCierreLaConexionNueva() throws Exception {
+		servidor = new ServerSocket();
+		servidor.setReuseAddress(true);
+		servidor.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), 10900));
+		new Thread(() -> {
+			try {
+				while (true) servidor.accept();
+			} catch (IOException e) {
+				// the test closed the server
+			}
+		}).start();
+		// The earlier reader wakes as its socket closes; the race is lost a few times in a hundred.
+		for (int i = 0; i < 300; i++) {
+			assertTrue(Conexion.connectToServer());
+			Thread.sleep(5);
+			assertTrue(Conexion.connectToServer());
+			Thread.sleep(10);
+			assertNotNull("try " + i, Conexion.socket);
+		}
+	}
+
+	@Test
 	public void sinServidorDiceQueNoSePudoConectar() {
 		juego.tocar(MenuTest.X, MenuTest.PRIMERO);
 		juego.tocar(MenuTest.X, MenuTest.SEGUNDO);
@@ -163,6 +215,11 @@ public class OnlineTest {
 		// Table 1,0 2,0 3,2 4,2; the rival holds 8,2 11,2 7,1 and I hold 1,3 9,3 10,3.
 		Controlador_Juego ctrl = empezar("4,2", "3,2", "2,0", "1,0", "10,3", "7,1", "9,3", "11,2", "1,3", "8,2");
 		Base_Jugador rival = juego.en(() -> ctrl.getPlayers().get(0));
+
+		// A move with a card the rival does not hold is not played, and the game goes on.
+		enviar("[TIRAR]12,0;TIRAR_CARTA;-1");
+		juego.pasos(20);
+		assertEquals(3, (int) juego.en(rival::getCantidadCartas));
 
 		// The next slot lies over the 4 of the same suit: the card is laid down all the same.
 		enviar("[TIRAR]8,2;TIRAR_CARTA;-1");
