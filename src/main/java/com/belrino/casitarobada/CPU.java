@@ -36,14 +36,14 @@ public class CPU extends Base_Jugador
         carta_ancho = w;
         carta_alto = h;
         
-        if(position == 1 || position == 3)//orientacion horizontal
+        if(position == ZONE_LEFT || position == ZONE_RIGHT)//orientacion horizontal
           {
             // Shifts x by (h - w) * (scale - 1). For example, h=200, w=140 and scale 1.5 move x
             // left by 30.
             x = (int)(x - ((h - w) * scale - (h - w)));
             x_robadas = (int)(x_robadas - ((h_r - w_r) * robadasScale - (h_r - w_r)));
           }
-        else if(position == 2)
+        else if(position == ZONE_TOP)
           {
             // Moves y down by half of (h - w) * scale.
             y = (int)(y - ((h - w) * scale) / 2f);

@@ -312,7 +312,7 @@ public class Controlador_Juego implements I_Game_Controller {
 	
 	private void crearJugadores()
 	{
-		jugador = new Jugador(this, 0, 0);
+		jugador = new Jugador(this, Base_Jugador.ZONE_BOT, 0);
 		jugador.setNombre("Jugador");
 		lista_jugadores.add(jugador);
 		
@@ -320,20 +320,20 @@ public class Controlador_Juego implements I_Game_Controller {
 			// Exactly 1 gives one CPU. Any other value, including 0, gives two.
 			if(cantidad_cpus == 1)
 			{
-				CPU cpu = new CPU(this, 2, 1);
+				CPU cpu = new CPU(this, Base_Jugador.ZONE_TOP, 1);
 				cpu.setNombre("CPU 1");
 				lista_jugadores.add(cpu);
 			}else{
-				CPU cpu = new CPU(this, 1, 1);
+				CPU cpu = new CPU(this, Base_Jugador.ZONE_LEFT, 1);
 				cpu.setNombre("CPU 1");
 				lista_jugadores.add(cpu);
 				
-				CPU cpu1 = new CPU(this, 2, 2);
+				CPU cpu1 = new CPU(this, Base_Jugador.ZONE_TOP, 2);
 				cpu1.setNombre("CPU 2");
 				lista_jugadores.add(cpu1);
 			}
 		}else{
-			JugadorOnline human = new JugadorOnline(this, 2, 1);
+			JugadorOnline human = new JugadorOnline(this, Base_Jugador.ZONE_TOP, 1);
 			human.setNombre("Humano");
 			lista_jugadores.add(human);
 		}

@@ -59,15 +59,15 @@ public class JugadorOnline extends Base_Jugador {
 		carta_alto = alto;
 
 		// Example: alto 180, ancho 120, scale 1.5 gives (60 * 1.5) - 60 = 30, so x moves 30 left.
-		// Orientation 2 instead moves y by half of (alto - ancho) * scale. Other orientations are
+		// ZONE_TOP instead moves y by half of (alto - ancho) * scale. Other orientations are
 		// not shifted.
-		if (orientacion == 1 || orientacion == 3) {
+		if (orientacion == ZONE_LEFT || orientacion == ZONE_RIGHT) {
 			float porc;
 			porc = (((alto - ancho) * scale) - (alto - ancho));
 			x = (int) (x - porc);
 			porc = (((nalto - nancho) * robadasScale) - (nalto - nancho));
 			x_robadas = (int) (x_robadas - porc);
-		} else if (orientacion == 2) {
+		} else if (orientacion == ZONE_TOP) {
 			y = (int) (y - (((alto - ancho) * scale) / 2));
 			y_robadas = (int) (y_robadas - (((nalto - nancho) * robadasScale) / 2));
 		}

@@ -129,7 +129,7 @@ public class Pantalla_BuscarPartida extends Pantalla {
 		font.setUseIntegerPositions(false);
 
 		// Creamos el fondo del menu.
-		obj_fondo = new Fondo(this, img_fondo, 5);
+		obj_fondo = new Fondo(this, img_fondo, Fondo.MODE_REPEAT_Y);
 
 		// Creamos el logo del juego.
 		int height = (int) Utilidades.getPorcentualSize(getScreenHeight(), 23);

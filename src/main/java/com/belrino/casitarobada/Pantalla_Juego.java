@@ -202,7 +202,7 @@ public class Pantalla_Juego extends Pantalla implements I_Game_Screen
 	
 	private void crearObjetos() 
 	{
-		obj_fondo = new Fondo(this, img_fondo, 5);
+		obj_fondo = new Fondo(this, img_fondo, Fondo.MODE_REPEAT_Y);
 		
 		controlador_juego = new Controlador_Juego(this, img_dorso);
 	}

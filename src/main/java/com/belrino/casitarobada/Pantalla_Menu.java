@@ -283,7 +283,7 @@ public class Pantalla_Menu extends Pantalla
 		font.getRegion().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		font.setUseIntegerPositions(false);
 		
-		obj_fondo = new Fondo(this, img_fondo, 6);
+		obj_fondo = new Fondo(this, img_fondo, Fondo.MODE_MOVE);
 
 		// The logo is 23% of screen height tall. Its width is the texture width scaled by the
 		// height-change factor, it is centred horizontally, and its bottom edge is at 65% of
