@@ -61,8 +61,8 @@ public abstract class Base_Jugador {
 	
 	protected Carta ultima_carta_robada;
 	
-	private boolean showCartasRobadasLimits = false;
-	private boolean showCartasRobadasCantidad = false;
+	private boolean showCartasRobadasLimits = CONFIG.JUGADOR_SHOW_CARTASROBADAS_LIMITS;
+	private boolean showCartasRobadasCantidad = CONFIG.JUGADOR_SHOW_CARTASROBADAS_CANTIDAD;
 	
 	protected int borde_cada = 0;
 	
@@ -125,7 +125,7 @@ public abstract class Base_Jugador {
 		}
 		// With fewer than 3 players the hand is shifted left by 6% of the screen width.
 		if (screen.getCantidadJugadores() < 3){
-			x -= (int)Utilidades.getPorcentualSize(screen.getScreenWidth(), 6f);
+			x -= (int)Utilidades.getPorcentualSize(screen.getScreenWidth(), CONFIG.ELEMENTOS_MOVER);
 		}
 		borde_cada = CONFIG.JUGADOR_BASE_BORDE_CADA;
 		// Offset between stacked copies on the casita. For example, a height of 720 gives 720 *

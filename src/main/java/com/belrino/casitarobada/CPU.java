@@ -25,11 +25,11 @@ public class CPU extends Base_Jugador
         super(controller, position, turno);
 
         // Hand cards are sized from 25% of screen height. The stolen pile (h_r) uses 23%.
-        int h = (int)Utilidades.getPorcentualSize(controller.getScreenHeight(), 25);
+        int h = (int)Utilidades.getPorcentualSize(controller.getScreenHeight(), CONFIG.JUGADOR_CPU_CARTAS_MANO_HEIGHT);
         scale = Utilidades.getSizeDiferent(controller.getCardDefaultHeight(), h);
         int w = (int)(controller.getCardDefaultWidth() * scale);
         
-        int h_r = (int)Utilidades.getPorcentualSize(controller.getScreenHeight(), 23);
+        int h_r = (int)Utilidades.getPorcentualSize(controller.getScreenHeight(), CONFIG.JUGADOR_CPU_CARTAS_CASITA_HEIGHT);
         robadasScale = Utilidades.getSizeDiferent(controller.getCardDefaultHeight(), h_r);
         int w_r = (int)(controller.getCardDefaultWidth() * robadasScale);
         
@@ -84,7 +84,7 @@ public class CPU extends Base_Jugador
               {
                 // Accumulates frame time until it passes 0.5 seconds.
                 demora += delay;
-                if(demora > .5f)//espero medio segundo antes de empezar a pensar
+                if(demora > CONFIG.JUGADOR_CPU_DEMORA)//espero medio segundo antes de empezar a pensar
                   {
                     // Set before choosing, so the early returns below also count as this turn's
                     // single decision.

@@ -80,8 +80,8 @@ public class Carta
             objetivoX = objx; objetivoY = objy;
             // Speeds are units per second, so the move takes 0.45 seconds. For example, 90 px away
             // gives 200 px/s.
-            x_speed = (objetivoX - x) / .45f;
-            y_speed = (objetivoY - y) / .45f;
+            x_speed = (objetivoX - x) / CONFIG.CARTA_TIEMPO_LLEGADA;
+            y_speed = (objetivoY - y) / CONFIG.CARTA_TIEMPO_LLEGADA;
             inMoving = true;
           }
       }
@@ -92,8 +92,8 @@ public class Carta
         if(x != objx || y != objy)
           {
             objetivoX = objx; objetivoY = objy;
-            x_speed = (objetivoX - x) / .45f;
-            y_speed = (objetivoY - y) / .45f;
+            x_speed = (objetivoX - x) / CONFIG.CARTA_TIEMPO_LLEGADA;
+            y_speed = (objetivoY - y) / CONFIG.CARTA_TIEMPO_LLEGADA;
             this.controller = listener;
             inMoving = true;
           }
@@ -106,16 +106,16 @@ public class Carta
         if(x != objx || y != objy || this.rotation != rotation || this.scale != scale)
           {
             objetivoX = objx; objetivoY = objy;
-            x_speed = (objetivoX - x) / .45f;
-            y_speed = (objetivoY - y) / .45f;
+            x_speed = (objetivoX - x) / CONFIG.CARTA_TIEMPO_LLEGADA;
+            y_speed = (objetivoY - y) / CONFIG.CARTA_TIEMPO_LLEGADA;
             inMoving = true;
             objetivoScale = scale;
-            scaleSpeed = (objetivoScale - this.scale) / .45f;
+            scaleSpeed = (objetivoScale - this.scale) / CONFIG.CARTA_TIEMPO_LLEGADA;
             
             if(this.rotation != rotation)
               {
                 objetivoRotation = rotation;
-                rotateSpeed = (objetivoRotation - this.rotation) / .45f;
+                rotateSpeed = (objetivoRotation - this.rotation) / CONFIG.CARTA_TIEMPO_LLEGADA;
               }
           }
       }
@@ -127,17 +127,17 @@ public class Carta
         if(x != objx || y != objy)
           {
             objetivoX = objx; objetivoY = objy;
-            x_speed = (objetivoX - x) / .45f;
-            y_speed = (objetivoY - y) / .45f;
+            x_speed = (objetivoX - x) / CONFIG.CARTA_TIEMPO_LLEGADA;
+            y_speed = (objetivoY - y) / CONFIG.CARTA_TIEMPO_LLEGADA;
             this.controller = listener;
             inMoving = true;
             objetivoScale = scale;
-            scaleSpeed = (objetivoScale - this.scale) / .45f;
+            scaleSpeed = (objetivoScale - this.scale) / CONFIG.CARTA_TIEMPO_LLEGADA;
             
             if(this.rotation != rotation)
               {
                 objetivoRotation = rotation;
-                rotateSpeed = (objetivoRotation - this.rotation) / .45f;
+                rotateSpeed = (objetivoRotation - this.rotation) / CONFIG.CARTA_TIEMPO_LLEGADA;
               }
           }
       }
@@ -155,7 +155,7 @@ public class Carta
         if(this.rotation != rotation)
           {
             objetivoRotation = rotation;
-            rotateSpeed = (objetivoRotation - this.rotation) / .45f;
+            rotateSpeed = (objetivoRotation - this.rotation) / CONFIG.CARTA_TIEMPO_LLEGADA;
           }
       }
     

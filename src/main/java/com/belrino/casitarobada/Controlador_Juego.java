@@ -245,17 +245,17 @@ public class Controlador_Juego implements I_Game_Controller {
 	
 	private void crearMazo(){
 		
-		int height = (int)Utilidades.getPorcentualSize(getScreenHeight(), 26);
+		int height = (int)Utilidades.getPorcentualSize(getScreenHeight(), CONFIG.MAZO_HEIGHT);
 		int width = (int)(img_dorso.getWidth() * Utilidades.getSizeDiferent(img_dorso.getHeight(), height));
-		int x = (int)Utilidades.getPorcentualSize(getScreenWidth(), 83);
-		int y = (int)Utilidades.getPorcentualSize(getScreenHeight(), 36);
+		int x = (int)Utilidades.getPorcentualSize(getScreenWidth(), CONFIG.MAZO_X);
+		int y = (int)Utilidades.getPorcentualSize(getScreenHeight(), CONFIG.MAZO_Y);
 		
 		objeto_mazo = new Mazo(this, img_dorso);
 		objeto_mazo.setSize(width, height);
 		objeto_mazo.setPosition(x, y);
 		
 		//AGREGO LAS CARTAS:
-		carta_default_alto = (int)Utilidades.getPorcentualSize(getScreenHeight(), 30);
+		carta_default_alto = (int)Utilidades.getPorcentualSize(getScreenHeight(), CONFIG.CARTAS_DEFAULT_HEIGHT);
 		carta_default_ancho = (int)(img_dorso.getWidth() * Utilidades.getSizeDiferent(img_dorso.getHeight(), carta_default_alto));
 		
 		// Four suits of 12 values (1..12) plus two cards of suit 4 give a 50-card deck. Suit 4
@@ -300,10 +300,10 @@ public class Controlador_Juego implements I_Game_Controller {
 	
 	private void crearMesa()
 	{
-		int x = (int)Utilidades.getPorcentualSize(getScreenWidth(), 18);
-		int y = (int)Utilidades.getPorcentualSize(getScreenHeight(), 36);
-		int width = (int)Utilidades.getPorcentualSize(getScreenWidth(), 60);
-		int height = (int)Utilidades.getPorcentualSize(getScreenHeight(), 38);
+		int x = (int)Utilidades.getPorcentualSize(getScreenWidth(), CONFIG.MESA_X);
+		int y = (int)Utilidades.getPorcentualSize(getScreenHeight(), CONFIG.MESA_Y);
+		int width = (int)Utilidades.getPorcentualSize(getScreenWidth(), CONFIG.MESA_WIDTH);
+		int height = (int)Utilidades.getPorcentualSize(getScreenHeight(), CONFIG.MESA_HEIGHT);
 		
 		objeto_mesa = new Mesa(this);
 		objeto_mesa.setSize(width, height);
@@ -341,9 +341,9 @@ public class Controlador_Juego implements I_Game_Controller {
 	
 	private void crearBotones()
 	{
-		int x = (int)Utilidades.getPorcentualSize(getScreenWidth(), 92);
-		int y = (int)Utilidades.getPorcentualSize(getScreenHeight(), 85);
-		int tam = (int)Utilidades.getPorcentualSize(getScreenHeight(), 10);
+		int x = (int)Utilidades.getPorcentualSize(getScreenWidth(), CONFIG.BOTON_PAUSA_X);
+		int y = (int)Utilidades.getPorcentualSize(getScreenHeight(), CONFIG.BOTON_PAUSA_Y);
+		int tam = (int)Utilidades.getPorcentualSize(getScreenHeight(), CONFIG.BOTON_PAUSA_TAM);
 		
 		BotonImagen boton = new BotonImagen(getTexture("BOTON_PAUSA"), x, y, tam, tam);
 		boton.setController(new I_BotonImagen(){
@@ -608,7 +608,7 @@ public class Controlador_Juego implements I_Game_Controller {
 						
 						jugador.agregarCartaRobada(temp);
 
-						jugador.agregarCartaRobada(carta, 0.02f);
+						jugador.agregarCartaRobada(carta, CONFIG.ROBAR_DELAY);
 						
 						jugador.eliminarCarta(carta);
 					
@@ -640,7 +640,7 @@ public class Controlador_Juego implements I_Game_Controller {
 				
 				jugador.agregarCartaRobada(temp);
 
-	       			jugador.agregarCartaRobada(carta, 0.02f);
+	       			jugador.agregarCartaRobada(carta, CONFIG.ROBAR_DELAY);
 
 	      	 		jugador.agregarCantidadRobadas(robar.robarCasita()-1);
 
@@ -703,7 +703,7 @@ public class Controlador_Juego implements I_Game_Controller {
 					
 					jugador.agregarCartaRobada(temp);
 					
-					jugador.agregarCartaRobada(carta, 0.02f);
+					jugador.agregarCartaRobada(carta, CONFIG.ROBAR_DELAY);
 					jugador.eliminarCarta(carta);
 					
 					if(online){

@@ -18,11 +18,11 @@ public class Jugador extends Base_Jugador {
 	public Jugador(I_Game_Controller screen, int orientacion, int turno) {
 		super(screen, orientacion, turno);
 		
-		int hCarta = (int) (Utilidades.getPorcentualSize(screen.getScreenHeight(), 35));
+		int hCarta = (int) (Utilidades.getPorcentualSize(screen.getScreenHeight(), CONFIG.JUGADOR_HUM_CARTAS_MANO_HEIGHT));
 		scale = Utilidades.getSizeDiferent(screen.getCardDefaultHeight(), hCarta);
 		int wCarta = (int) (screen.getCardDefaultWidth() * scale);
 		
-		int hRobadas = (int) (Utilidades.getPorcentualSize(screen.getScreenHeight(), 23));
+		int hRobadas = (int) (Utilidades.getPorcentualSize(screen.getScreenHeight(), CONFIG.JUGADOR_HUM_CARTAS_CASITA_HEIGHT));
 		robadasScale = Utilidades.getSizeDiferent(screen.getCardDefaultHeight(), hRobadas);
 		int wRobadas = (int) (screen.getCardDefaultWidth() * robadasScale);
 		

@@ -14,7 +14,7 @@ import java.util.Random;
  */
 public class Mazo {
 
-	private boolean showCardCount = false; // Dibuja el texto con la cantidad de
+	private boolean showCardCount = CONFIG.MAZO_SHOW_CARDCOUNT; // Dibuja el texto con la cantidad de
 											// cartas. Debug.
 	private List<Carta> lista_cartas = new ArrayList<Carta>(); // Cartas
 
@@ -41,10 +41,10 @@ public class Mazo {
 			font.setColor(Color.GREEN);
 		}
 
-		borde_cada = 10;
+		borde_cada = CONFIG.MAZO_AGREGAR_BORDE_CADA;
 		// Diagonal offset of each edge is 0.5% of screen height, e.g. 1080 gives 5 (5.4
 		// truncated).
-		distancia = (int) (screen.getScreenHeight() * .5f / 100);
+		distancia = (int) (screen.getScreenHeight() * CONFIG.MAZO_BORDE_DISTANCIA / 100);
 	}
 
 	///// PUBLIC METHODS /////

@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class Mesa {
 
-	private boolean drawLimit = false;
+	private boolean drawLimit = CONFIG.MESA_SHOW_LIMITS;
 
 	private List<Carta> lista_cartas = new ArrayList<Carta>(); // Cartas
 	/**
@@ -50,7 +50,7 @@ public class Mesa {
 		}
 
 		int alto, ancho;
-		alto = (int) Utilidades.getPorcentualSize(controller.getScreenHeight(), 25); // Obtenemos
+		alto = (int) Utilidades.getPorcentualSize(controller.getScreenHeight(), CONFIG.MESA_CARTAS_HEIGHT); // Obtenemos
 																						// un
 																						// 25%
 																						// de
@@ -80,24 +80,24 @@ public class Mesa {
 		// With fewer than 3 players the table moves left by 6% of screen width. setSize reuses the
 		// stored x, so the shift survives either call order.
 		if (screen.getCantidadJugadores() < 3) {
-			x = x - (int) Utilidades.getPorcentualSize(screen.getScreenWidth(), 6);
+			x = x - (int) Utilidades.getPorcentualSize(screen.getScreenWidth(), CONFIG.ELEMENTOS_MOVER);
 		}
 
 		this.x = x;
 		this.y = y;
 
 		// The card area starts 5% of width to the right and 4% of height below the table origin.
-		xCartas = (int) (x + Utilidades.getPorcentualSize(width, 5));
-		yCartas = (int) (y - Utilidades.getPorcentualSize(height, 4));
+		xCartas = (int) (x + Utilidades.getPorcentualSize(width, CONFIG.MESA_ESPACIO_X));
+		yCartas = (int) (y - Utilidades.getPorcentualSize(height, CONFIG.MESA_ESPACIO_Y));
 	}
 
 	public void setSize(int width, int height) {
 		this.width = width;
 		this.height = height;
 
-		xCartas = (int) (x + Utilidades.getPorcentualSize(width, 5));
-		yCartas = (int) (y - Utilidades.getPorcentualSize(height, 4));
-		anchoMaximo = (int) Utilidades.getPorcentualSize(width, 90);
+		xCartas = (int) (x + Utilidades.getPorcentualSize(width, CONFIG.MESA_ESPACIO_X));
+		yCartas = (int) (y - Utilidades.getPorcentualSize(height, CONFIG.MESA_ESPACIO_Y));
+		anchoMaximo = (int) Utilidades.getPorcentualSize(width, CONFIG.MESA_ANCHO_CONTENEDOR);
 	}
 
 	public int getWidth() {
