@@ -157,8 +157,7 @@ public abstract class Base_Jugador {
 			int dif = height * 40 / 100;
 			// The inner avatar is 60% of the frame and is moved by half the 40% difference to stay
 			// centred. For example, 158 gives dif 63, size 94 and an offset of 31.
-			int h = height * 60 / 100;
-			height = h;
+			height = height * 60 / 100;
 			width = height;
 			avatarX += dif/2;
 			avatarY += dif/2;
@@ -191,8 +190,7 @@ public abstract class Base_Jugador {
 	 */
 	public void setAvatar(int avatar){
 		if (controller.isOnline()){
-			Texture t = controller.getTexture("AVATAR_"+avatar);
-			this.avatar2.setImage(t);
+			this.avatar2.setImage(controller.getTexture("AVATAR_"+avatar));
 		}
 	}
 	
@@ -354,7 +352,7 @@ public abstract class Base_Jugador {
 			ultima_carta_robada.render(batch, delta);
 			
 			//Verifica si tiene que dibujar cartas en el marco de la baraja
-			float cant = ((float)getCantidadCartasRobadas() / (float)borde_cada);
+			float cant = ((float)getCantidadCartasRobadas() / borde_cada);
 			if (cant >= 1){
 				
 				for (int i = 0;i <= getCantidadCartasRobadas() /borde_cada;i++){

@@ -604,9 +604,7 @@ public class Controlador_Juego implements I_Game_Controller {
 						// The position returned here is sent to the peer as the move target.
 						int pos = objeto_mesa.eliminarCarta(lista.get(i));
 						
-						Carta temp = lista.get(i);
-						
-						jugador.agregarCartaRobada(temp);
+						jugador.agregarCartaRobada(lista.get(i));
 
 						jugador.agregarCartaRobada(carta, CONFIG.ROBAR_DELAY);
 						
@@ -635,14 +633,11 @@ public class Controlador_Juego implements I_Game_Controller {
 
 			    	ultimo_agarrar = jugador;
 
-				Base_Jugador robar = robarCasita;
-				Carta temp = robarCasita.robarUltimaCartaRobada();
-				
-				jugador.agregarCartaRobada(temp);
+				jugador.agregarCartaRobada(robarCasita.robarUltimaCartaRobada());
 
 	       			jugador.agregarCartaRobada(carta, CONFIG.ROBAR_DELAY);
 
-	      	 		jugador.agregarCantidadRobadas(robar.robarCasita()-1);
+	      	 		jugador.agregarCantidadRobadas(robarCasita.robarCasita()-1);
 
 				jugador.eliminarCarta(carta);
 				
@@ -699,9 +694,7 @@ public class Controlador_Juego implements I_Game_Controller {
 					
 					int pos = objeto_mesa.eliminarCarta(lista.get(i));
 					
-					Carta temp = lista.get(i);
-					
-					jugador.agregarCartaRobada(temp);
+					jugador.agregarCartaRobada(lista.get(i));
 					
 					jugador.agregarCartaRobada(carta, CONFIG.ROBAR_DELAY);
 					jugador.eliminarCarta(carta);

@@ -150,7 +150,7 @@ public class Jugador extends Base_Jugador {
 			
 			int yCarta = (int) lista_cartas.get(marcado).getY();
 			
-			int max = (int) ((float) controller.getScreenHeight() / 2.8f);
+			int max = (int) (controller.getScreenHeight() / 2.8f);
 			int min = y;
 			
 			// Scale moves from hand scale at y toward table scale at screenHeight/2.8 above it,

@@ -79,8 +79,8 @@ public class JugadorOnline extends Base_Jugador {
 		wMarco = (int) Utilidades.getPorcentualSize(nancho, 130);
 
 		// Calculamos la posicion de este marco
-		xMarco = (int) ((x_robadas) + ((screen.getCardDefaultWidth() - nancho) / 2) - ((wMarco - nancho) / 2));
-		yMarco = (int) ((y_robadas) + ((screen.getCardDefaultHeight() - nalto) / 2) - ((hMarco - nalto) / 2));
+		xMarco = (x_robadas) + ((screen.getCardDefaultWidth() - nancho) / 2) - ((wMarco - nancho) / 2);
+		yMarco = (y_robadas) + ((screen.getCardDefaultHeight() - nalto) / 2) - ((hMarco - nalto) / 2);
 
 		// Inicializamos el texto con la cantidad de cartas robadas
 		cantidad_robadas = new Texto(screen.getDefaultFont(), "" + cartas_robadas);

@@ -161,8 +161,8 @@ public class Mazo {
 
 		// The frame is 130% of the deck size and centred on it: width 100 gives wMarco 130, xMarco
 		// x - 15. setSize and setPosition both recompute this, so either call order works.
-		xMarco = (int) (x - ((wMarco - width) / 2));
-		yMarco = (int) (y - ((hMarco - height) / 2));
+		xMarco = x - ((wMarco - width) / 2);
+		yMarco = y - ((hMarco - height) / 2);
 	}
 
 	/**
@@ -177,8 +177,8 @@ public class Mazo {
 
 		hMarco = (int) Utilidades.getPorcentualSize(height, 130);
 		wMarco = (int) Utilidades.getPorcentualSize(width, 130);
-		xMarco = (int) (x - ((wMarco - width) / 2));
-		yMarco = (int) (y - ((hMarco - height) / 2));
+		xMarco = x - ((wMarco - width) / 2);
+		yMarco = y - ((hMarco - height) / 2);
 	}
 
 	/**

@@ -167,8 +167,8 @@ public class Mesa {
 			anchoPorCarta = anchoPorCartaMaximo;
 		}
 
-		pos[0] = (int) (xCartas + espacioSobra + (anchoPorCarta * lista_cartas.size()));
-		pos[1] = (int) (yCartas + ((height - heightCard) / 2));
+		pos[0] = xCartas + espacioSobra + (anchoPorCarta * lista_cartas.size());
+		pos[1] = yCartas + ((height - heightCard) / 2);
 		pos[2] = scale;
 		pos[3] = rotation;
 

@@ -98,8 +98,7 @@ public class Pantalla_Menu extends Pantalla
 		
 		// This must be read before crearObjetos, which picks the sound button's image from it.
 		// Anything other than "true" (ignoring case) turns sound off.
-		String sonido_temp = Preferencias.getPreference("sonido", "true");
-		sonido = Boolean.parseBoolean(sonido_temp);
+		sonido = Boolean.parseBoolean(Preferencias.getPreference("sonido", "true"));
 		
 		
 		musica_fondo = Gdx.audio.newMusic(Gdx.files.getFileHandle("sonidos/fondo.wav", Files.FileType.Internal));

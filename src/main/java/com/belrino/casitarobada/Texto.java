@@ -94,8 +94,7 @@ public class Texto {
 
 		// Re-centres horizontally on the origin and scales the vertical offset.
 		x = originX - getWidth() / 2;
-		float tempY2 = distanciaYDefault * scale;
-		y = originY + tempY2;
+		y = originY + distanciaYDefault * scale;
 
 	}
 
