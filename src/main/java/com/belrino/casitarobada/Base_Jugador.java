@@ -78,14 +78,14 @@ public abstract class Base_Jugador {
 	
 	protected I_Game_Controller controller;
 
-	public Base_Jugador(I_Game_Controller screen,int zona,int numero) {
-		img_marco = screen.getTexture("BARAJA");
-		controller = screen;
+	public Base_Jugador(I_Game_Controller controller,int zona,int numero) {
+		img_marco = controller.getTexture("BARAJA");
+		this.controller = controller;
 		orientacion = zona;
 		numero_turno = numero;
 		
-		// Both flags start false, so shape and font stay null. renderTwo touches them only under
-		// the same flags.
+		// Both flags start false, so shape and font stay null. renderCantidadRobadas touches them
+		// only under the same flags.
 		if (showCartasRobadasLimits){
 			shape = new ShapeRenderer();
 			shape.setColor(Color.GREEN);
@@ -95,42 +95,42 @@ public abstract class Base_Jugador {
 			font.setColor(Color.GREEN);
 		}
 		
-		carta_alto = screen.getCardDefaultHeight();
-		carta_ancho = screen.getCardDefaultWidth();
+		carta_alto = controller.getCardDefaultHeight();
+		carta_ancho = controller.getCardDefaultWidth();
 		
 		if (zona == ZONE_TOP){
-			x = (int)Utilidades.getPorcentualSize(screen.getScreenWidth(), CONFIG.JUGADOR_BASE_ZONA_TOP_X);
-			y = (int)Utilidades.getPorcentualSize(screen.getScreenHeight(), CONFIG.JUGADOR_BASE_ZONA_TOP_Y);
-			widthZone = (int)Utilidades.getPorcentualSize(screen.getScreenWidth(), CONFIG.JUGADOR_BASE_ZONA_TOP_WIDTH);
-			x_robadas = (int)Utilidades.getPorcentualSize(screen.getScreenWidth(), CONFIG.JUGADOR_BASE_ZONA_TOP_ROBADAS_X);
-			y_robadas = (int)Utilidades.getPorcentualSize(screen.getScreenHeight(), CONFIG.JUGADOR_BASE_ZONA_TOP_ROBADAS_Y);
+			x = (int)Utilidades.getPorcentualSize(controller.getScreenWidth(), CONFIG.JUGADOR_BASE_ZONA_TOP_X);
+			y = (int)Utilidades.getPorcentualSize(controller.getScreenHeight(), CONFIG.JUGADOR_BASE_ZONA_TOP_Y);
+			widthZone = (int)Utilidades.getPorcentualSize(controller.getScreenWidth(), CONFIG.JUGADOR_BASE_ZONA_TOP_WIDTH);
+			x_robadas = (int)Utilidades.getPorcentualSize(controller.getScreenWidth(), CONFIG.JUGADOR_BASE_ZONA_TOP_ROBADAS_X);
+			y_robadas = (int)Utilidades.getPorcentualSize(controller.getScreenHeight(), CONFIG.JUGADOR_BASE_ZONA_TOP_ROBADAS_Y);
 			rotation = CONFIG.JUGADOR_BASE_ZONA_TOP_ROT;
 			robadasRotation = CONFIG.JUGADOR_BASE_ZONA_TOP_ROBADAS_ROT;
 		}else if (zona == ZONE_BOT){
-			x = (int)Utilidades.getPorcentualSize(screen.getScreenWidth(), CONFIG.JUGADOR_BASE_ZONA_BOT_X);
-			y = (int)Utilidades.getPorcentualSize(screen.getScreenHeight(), CONFIG.JUGADOR_BASE_ZONA_BOT_Y);
-			widthZone = (int)Utilidades.getPorcentualSize(screen.getScreenWidth(), CONFIG.JUGADOR_BASE_ZONA_BOT_WIDTH);
-			x_robadas = (int)Utilidades.getPorcentualSize(screen.getScreenWidth(), CONFIG.JUGADOR_BASE_ZONA_BOT_ROBADAS_X);
-			y_robadas = (int)Utilidades.getPorcentualSize(screen.getScreenHeight(), CONFIG.JUGADOR_BASE_ZONA_BOT_ROBADAS_Y);
+			x = (int)Utilidades.getPorcentualSize(controller.getScreenWidth(), CONFIG.JUGADOR_BASE_ZONA_BOT_X);
+			y = (int)Utilidades.getPorcentualSize(controller.getScreenHeight(), CONFIG.JUGADOR_BASE_ZONA_BOT_Y);
+			widthZone = (int)Utilidades.getPorcentualSize(controller.getScreenWidth(), CONFIG.JUGADOR_BASE_ZONA_BOT_WIDTH);
+			x_robadas = (int)Utilidades.getPorcentualSize(controller.getScreenWidth(), CONFIG.JUGADOR_BASE_ZONA_BOT_ROBADAS_X);
+			y_robadas = (int)Utilidades.getPorcentualSize(controller.getScreenHeight(), CONFIG.JUGADOR_BASE_ZONA_BOT_ROBADAS_Y);
 			rotation = CONFIG.JUGADOR_BASE_ZONA_BOT_ROT;
 			robadasRotation = CONFIG.JUGADOR_BASE_ZONA_BOT_ROBADAS_ROT;
 		}else if (zona == ZONE_LEFT){
-			x = (int)Utilidades.getPorcentualSize(screen.getScreenWidth(), CONFIG.JUGADOR_BASE_ZONA_LEFT_X);
-			y = (int)Utilidades.getPorcentualSize(screen.getScreenHeight(), CONFIG.JUGADOR_BASE_ZONA_LEFT_Y);
-			widthZone = (int)Utilidades.getPorcentualSize(screen.getScreenWidth(), CONFIG.JUGADOR_BASE_ZONA_LEFT_WIDTH);
-			x_robadas = (int)Utilidades.getPorcentualSize(screen.getScreenWidth(), CONFIG.JUGADOR_BASE_ZONA_LEFT_ROBADAS_X);
-			y_robadas = (int)Utilidades.getPorcentualSize(screen.getScreenHeight(), CONFIG.JUGADOR_BASE_ZONA_LEFT_ROBADAS_Y);
+			x = (int)Utilidades.getPorcentualSize(controller.getScreenWidth(), CONFIG.JUGADOR_BASE_ZONA_LEFT_X);
+			y = (int)Utilidades.getPorcentualSize(controller.getScreenHeight(), CONFIG.JUGADOR_BASE_ZONA_LEFT_Y);
+			widthZone = (int)Utilidades.getPorcentualSize(controller.getScreenWidth(), CONFIG.JUGADOR_BASE_ZONA_LEFT_WIDTH);
+			x_robadas = (int)Utilidades.getPorcentualSize(controller.getScreenWidth(), CONFIG.JUGADOR_BASE_ZONA_LEFT_ROBADAS_X);
+			y_robadas = (int)Utilidades.getPorcentualSize(controller.getScreenHeight(), CONFIG.JUGADOR_BASE_ZONA_LEFT_ROBADAS_Y);
 			rotation = CONFIG.JUGADOR_BASE_ZONA_LEFT_ROT;
 			robadasRotation = CONFIG.JUGADOR_BASE_ZONA_LEFT_ROBADAS_ROT;
 		}
 		// With fewer than 3 players the hand is shifted left by 6% of the screen width.
-		if (screen.getCantidadJugadores() < 3){
-			x -= (int)Utilidades.getPorcentualSize(screen.getScreenWidth(), CONFIG.ELEMENTOS_MOVER);
+		if (controller.getCantidadJugadores() < 3){
+			x -= (int)Utilidades.getPorcentualSize(controller.getScreenWidth(), CONFIG.ELEMENTOS_MOVER);
 		}
 		borde_cada = CONFIG.JUGADOR_BASE_BORDE_CADA;
 		// Offset between stacked copies on the casita. For example, a height of 720 gives 720 *
 		// 0.5 / 100 = 3.6, truncated to 3 px.
-		distancia = (int)((screen.getScreenHeight() * CONFIG.JUGADOR_BASE_BORDE_DISTANCIA) / 100);
+		distancia = (int)((controller.getScreenHeight() * CONFIG.JUGADOR_BASE_BORDE_DISTANCIA) / 100);
 		
 		if (controller.isOnline()){
 			int avatarX = (int)Utilidades.getPorcentualSize(controller.getScreenHeight(), 2);
@@ -162,7 +162,7 @@ public abstract class Base_Jugador {
 			avatarX += dif/2;
 			avatarY += dif/2;
 			
-			avatar2 = new BotonImagen(controller.getTexture("AVATAR_12"),avatarX,avatarY,width,height);
+			avatarSeleccionado = new BotonImagen(controller.getTexture("AVATAR_12"),avatarX,avatarY,width,height);
 		}
 	}
 	protected Texture img_avatar;
@@ -171,7 +171,7 @@ public abstract class Base_Jugador {
 	int nombreWidth;
 	int nombreX;
 	int nombreY;
-	private BotonImagen avatar2;
+	private BotonImagen avatarSeleccionado;
 	
 	/**
 	 * The label exists only online. Offline only the stored name changes.
@@ -186,11 +186,11 @@ public abstract class Base_Jugador {
 	}
 	
 	/**
-	 * The texture key is "AVATAR_" plus the number. avatar2 exists only online.
+	 * The texture key is "AVATAR_" plus the number. avatarSeleccionado exists only online.
 	 */
 	public void setAvatar(int avatar){
 		if (controller.isOnline()){
-			this.avatar2.setImage(controller.getTexture("AVATAR_"+avatar));
+			this.avatarSeleccionado.setImage(controller.getTexture("AVATAR_"+avatar));
 		}
 	}
 	
@@ -363,10 +363,10 @@ public abstract class Base_Jugador {
 		for (int i = 0;i <= lista_cartas.size() - 1;i++){
 			lista_cartas.get(i).render(batch, delta);
 		}
-		renderTwo(batch, delta);
+		renderCantidadRobadas(batch, delta);
 	}
 	
-	protected void renderTwo(Batch batch, float delta){
+	protected void renderCantidadRobadas(Batch batch, float delta){
 		if (showCartasRobadasLimits){
 			// The batch is ended around the ShapeRenderer pass and resumed afterwards.
 			batch.end();
@@ -381,7 +381,7 @@ public abstract class Base_Jugador {
 		cantidad_robadas.render(batch);
 	}
 	
-	protected void renderThree(Batch batch, float delta){}
+	protected void renderCartasTiradas(Batch batch, float delta){}
 	
 	/**
 	 * Casita cards in flight and the avatars are drawn here, not in render().
@@ -392,7 +392,7 @@ public abstract class Base_Jugador {
 		}
 		if (controller.isOnline()){
 			avatar.render(batch, delta);
-			avatar2.render(batch, delta);
+			avatarSeleccionado.render(batch, delta);
 			nombre.render(batch);
 		}
 	}

@@ -12,7 +12,7 @@ public class Boton {
 	
 	private Texto objTexto;
 	
-	private I_ButtonListener controller;
+	private I_ButtonListener listener;
 	
 	private int x;
 	private int y;
@@ -66,7 +66,7 @@ public class Boton {
 	}
 	
 	public void setListener(I_ButtonListener listener){
-		this.controller = listener;
+		this.listener = listener;
 	}
 	
 	public boolean touchDown(float x,float y){
@@ -97,8 +97,8 @@ public class Boton {
 		setScale(normalScale);
 		if (x >=this.x && x <= (this.x + width) && 
 			y >= this.y && y <= (this.y+height)){
-			if (controller != null)
-				controller.onButtonPressed();
+			if (listener != null)
+				listener.onButtonPressed();
 			return true;
 		}else{
 			return false;

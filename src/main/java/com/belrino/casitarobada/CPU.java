@@ -72,9 +72,9 @@ public class CPU extends Base_Jugador
       }
     
     @Override
-    public void update (float delay)
+    public void update (float delta)
       {
-        super.update(delay);
+        super.update(delta);
         
         // Acts only on its own turn while the controller is enabled. Otherwise the else branch
         // clears the wait state.
@@ -83,7 +83,7 @@ public class CPU extends Base_Jugador
             if (!isEsperando)
               {
                 // Accumulates frame time until it passes 0.5 seconds.
-                demora += delay;
+                demora += delta;
                 if(demora > CONFIG.JUGADOR_CPU_DEMORA)//espero medio segundo antes de empezar a pensar
                   {
                     // Set before choosing, so the early returns below also count as this turn's
@@ -184,18 +184,18 @@ public class CPU extends Base_Jugador
       }
 
     @Override
-    public void render (Batch batch, float delay)
+    public void render (Batch batch, float delta)
       {
-        super.render(batch, delay);
+        super.render(batch, delta);
       }
     
     @Override
-    protected void renderThree (Batch batch, float delay)
+    protected void renderCartasTiradas (Batch batch, float delta)
       {
         // Draws only the cards currently flying to the table.
         for(int i = 0; i <= lista_cartas_tirar.size() - 1; i++)
           {
-            lista_cartas_tirar.get(i).render(batch, delay);
+            lista_cartas_tirar.get(i).render(batch, delta);
           }
       }
   }

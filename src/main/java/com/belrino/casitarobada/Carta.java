@@ -223,12 +223,12 @@ public class Carta
                && this.y <= y && (this.y + (height * scale)) >= y;
       }
     
-    private void update (float delay)
+    private void update (float delta)
       {
         // While a delay is pending nothing moves. The leftover part of that frame is not carried
         // over.
         if(this.delay > 0f)
-          this.delay -= delay;
+          this.delay -= delta;
         else
           {
             if(objetivoX != -1)//tengo un objetivo
@@ -237,7 +237,7 @@ public class Carta
                 // detects passing the target, then it snaps to the target.
                 if(objetivoX > x)
                   {
-                    x += x_speed * delay;
+                    x += x_speed * delta;
                     if(objetivoX <= x)
                       {
                         x = objetivoX;
@@ -246,7 +246,7 @@ public class Carta
                   }
                 else
                   {
-                    x += x_speed * delay;
+                    x += x_speed * delta;
                     if(objetivoX >= x)
                       {
                         x = objetivoX;
@@ -259,7 +259,7 @@ public class Carta
               {
                 if(objetivoY > y)
                   {
-                    y += y_speed * delay;
+                    y += y_speed * delta;
                     if(objetivoY <= y)
                       {
                         y = objetivoY;
@@ -268,7 +268,7 @@ public class Carta
                   }
                 else
                   {
-                    y += y_speed * delay;
+                    y += y_speed * delta;
                     if(objetivoY >= y)
                       {
                         y = objetivoY;
@@ -281,7 +281,7 @@ public class Carta
               {
                 if(objetivoScale > scale)
                   {
-                    scale += scaleSpeed * delay;
+                    scale += scaleSpeed * delta;
                     if(objetivoScale <= scale)
                       {
                         scale = objetivoScale;
@@ -290,7 +290,7 @@ public class Carta
                   }
                 else
                   {
-                    scale += scaleSpeed * delay;
+                    scale += scaleSpeed * delta;
                     if(objetivoScale >= scale)
                       {
                         scale = objetivoScale;
@@ -303,7 +303,7 @@ public class Carta
               {
                 if(objetivoRotation > rotation)
                   {
-                    rotation += rotateSpeed * delay;
+                    rotation += rotateSpeed * delta;
                     if(objetivoRotation <= rotation)
                       {
                         rotation = objetivoRotation;
@@ -312,7 +312,7 @@ public class Carta
                   }
                 else
                   {
-                    rotation += rotateSpeed * delay;
+                    rotation += rotateSpeed * delta;
                     if(objetivoRotation >= rotation)
                       {
                         rotation = objetivoRotation;
@@ -332,17 +332,17 @@ public class Carta
           }
       }
     
-    public void render (Batch batch, float delay)
+    public void render (Batch batch, float delta)
       {
-        update(delay);
+        update(delta);
         // The origin is the centre of the unscaled size, so scale and rotation pivot around the
         // card centre.
         batch.draw(actual, x, y, width / 2, height / 2, width, height, scale, scale, rotation, 0, 0, actual.getWidth(), actual.getHeight(), false, false);
       }
     
-    public void render (Batch batch, float delay, float difX, float difY)
+    public void render (Batch batch, float delta, float difX, float difY)
       {
-        update(delay);
+        update(delta);
         // difX/difY only offset the drawing. The stored x and y are unchanged.
         batch.draw(actual, x + difX, y + difY, width / 2, height / 2, width, height, scale, scale, rotation, 0, 0, actual.getWidth(), actual.getHeight(), false, false);
       }

@@ -32,7 +32,7 @@ public class Controlador_Juego implements I_Game_Controller {
 	public Sound sonido_botonPulsado;
 	public Sound sonido_cartaInvalida;
 	public Sound sonido_cartaRobada;
-	public Sound sonidos_darCarta;
+	public Sound sonido_darCarta;
 	public Sound sonido_mazoPerdido;
 	public Sound sonido_mazoRobado;
 	public Sound sonido_partidaGanar;
@@ -91,7 +91,7 @@ public class Controlador_Juego implements I_Game_Controller {
 		sonido_botonPulsado = Gdx.audio.newSound(Gdx.files.getFileHandle("sonidos/BotonPulsado.wav", Files.FileType.Internal));
 		sonido_cartaInvalida = Gdx.audio.newSound(Gdx.files.getFileHandle("sonidos/cartaInvalida.wav", Files.FileType.Internal));
 		sonido_cartaRobada = Gdx.audio.newSound(Gdx.files.getFileHandle("sonidos/robar_cartas3.wav", Files.FileType.Internal));
-		sonidos_darCarta = Gdx.audio.newSound(Gdx.files.getFileHandle("sonidos/darCarta.wav", Files.FileType.Internal));
+		sonido_darCarta = Gdx.audio.newSound(Gdx.files.getFileHandle("sonidos/darCarta.wav", Files.FileType.Internal));
 		sonido_mazoPerdido = Gdx.audio.newSound(Gdx.files.getFileHandle("sonidos/mazoPerdido.wav", Files.FileType.Internal));
 		sonido_mazoRobado = Gdx.audio.newSound(Gdx.files.getFileHandle("sonidos/mazoRobado.wav", Files.FileType.Internal));
 		sonido_partidaGanar = Gdx.audio.newSound(Gdx.files.getFileHandle("sonidos/partidaGanar.wav", Files.FileType.Internal));
@@ -217,7 +217,7 @@ public class Controlador_Juego implements I_Game_Controller {
 		sonido_botonPulsado.dispose();
 		sonido_cartaInvalida.dispose();
 		sonido_cartaRobada.dispose();
-		sonidos_darCarta.dispose();
+		sonido_darCarta.dispose();
 		sonido_mazoPerdido.dispose();
 		sonido_mazoRobado.dispose();
 		sonido_partidaGanar.dispose();
@@ -387,7 +387,7 @@ public class Controlador_Juego implements I_Game_Controller {
 							if(carta != null){
 								lista_jugadores.get(j).agregarCarta(carta);
 							}
-							reproducir(sonidos_darCarta);
+							reproducir(sonido_darCarta);
 							sleep(200);
 						}
 					}
@@ -401,7 +401,7 @@ public class Controlador_Juego implements I_Game_Controller {
 							if(carta != null){
 								objeto_mesa.addCarta(carta);
 							}
-							reproducir(sonidos_darCarta);
+							reproducir(sonido_darCarta);
 							sleep(200);
 						}
 					}else{
@@ -416,7 +416,7 @@ public class Controlador_Juego implements I_Game_Controller {
 								if(carta != null){
 									objeto_mesa.addCarta(carta);
 								}
-								reproducir(sonidos_darCarta);
+								reproducir(sonido_darCarta);
 								sleep(200);
 							}
 						}
@@ -807,10 +807,10 @@ public class Controlador_Juego implements I_Game_Controller {
 	}
 	
 	@Override
-	public void dialogoResultadoPulsado(int f) {
+	public void dialogoResultadoPulsado(int botonPulsado) {
 		
 		// 1 returns to the menu. Any other value restarts the game screen.
-		if(f == 1)
+		if(botonPulsado == 1)
 		{
 			botonSalirPulsado();
 		}else
@@ -901,7 +901,7 @@ public class Controlador_Juego implements I_Game_Controller {
 		jugador.render(batch,delta);
 		
 		for(int i = 0; i <= lista_jugadores.size()-1; i++){
-			lista_jugadores.get(i).renderThree(batch, delta);
+			lista_jugadores.get(i).renderCartasTiradas(batch, delta);
 		}
 		
 		for(int i = 0; i <= lista_jugadores.size()-1; i++){

@@ -91,21 +91,21 @@ public class DialogoReglas {
 		this.pantallas = pantallas;
 		
 		// Boton izquierdo
-		int tamBotton = (int)(Utilidades.getPorcentualSize(controller.getScreenHeight(), 17));
-		int tamBoton_x = tamBotton;
-		int tamBoton_y = tamBotton;
+		int tamBoton = (int)(Utilidades.getPorcentualSize(controller.getScreenHeight(), 17));
+		int tamBoton_x = tamBoton;
+		int tamBoton_y = tamBoton;
 		// The arrows sit outside the box with a gap of 0.2 of their size, and are centred
 		// vertically on it.
-		int boton_x = (int)(x - (tamBotton * 1.2f));
-		int boton_y = y + (height/2) - (tamBotton / 2);
+		int boton_x = (int)(x - (tamBoton * 1.2f));
+		int boton_y = y + (height/2) - (tamBoton / 2);
 		rect_izq = new Rectangle(boton_x, boton_y, tamBoton_x, tamBoton_y);
 		
 		// Boton derecho
-		tamBotton = (int)(Utilidades.getPorcentualSize(controller.getScreenHeight(), 17));
-		tamBoton_x = tamBotton;
-		tamBoton_y = tamBotton;
-		boton_x = (int)(x + width + (tamBotton * 0.2f));
-		boton_y = y + (height/2) - (tamBotton / 2);
+		tamBoton = (int)(Utilidades.getPorcentualSize(controller.getScreenHeight(), 17));
+		tamBoton_x = tamBoton;
+		tamBoton_y = tamBoton;
+		boton_x = (int)(x + width + (tamBoton * 0.2f));
+		boton_y = y + (height/2) - (tamBoton / 2);
 		rect_der = new Rectangle(boton_x, boton_y, tamBoton_x, tamBoton_y);
 		
 		

@@ -75,10 +75,10 @@ public class Fondo {
 
 		case MODE_FULL_CENTER:
 			
-			int difewidth = pantalla.getScreenWidth() - texture.getWidth();
+			int diffwidth = pantalla.getScreenWidth() - texture.getWidth();
 			int diffheight = pantalla.getScreenHeight() - texture.getHeight();
 			
-			if (difewidth >= diffheight) {
+			if (diffwidth >= diffheight) {
 				
 				x = 0;
 				width = pantalla.getScreenWidth();

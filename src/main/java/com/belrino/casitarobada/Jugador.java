@@ -15,32 +15,32 @@ public class Jugador extends Base_Jugador {
 	 * Hand cards are 35% of the screen height and the stolen pile 23%. The frame is 130% of the
 	 * pile size and centred on it.
 	 */
-	public Jugador(I_Game_Controller screen, int orientacion, int turno) {
-		super(screen, orientacion, turno);
+	public Jugador(I_Game_Controller controller, int orientacion, int turno) {
+		super(controller, orientacion, turno);
 		
-		int hCarta = (int) (Utilidades.getPorcentualSize(screen.getScreenHeight(), CONFIG.JUGADOR_HUM_CARTAS_MANO_HEIGHT));
-		scale = Utilidades.getSizeDiferent(screen.getCardDefaultHeight(), hCarta);
-		int wCarta = (int) (screen.getCardDefaultWidth() * scale);
+		int hCarta = (int) (Utilidades.getPorcentualSize(controller.getScreenHeight(), CONFIG.JUGADOR_HUM_CARTAS_MANO_HEIGHT));
+		scale = Utilidades.getSizeDiferent(controller.getCardDefaultHeight(), hCarta);
+		int wCarta = (int) (controller.getCardDefaultWidth() * scale);
 		
-		int hRobadas = (int) (Utilidades.getPorcentualSize(screen.getScreenHeight(), CONFIG.JUGADOR_HUM_CARTAS_CASITA_HEIGHT));
-		robadasScale = Utilidades.getSizeDiferent(screen.getCardDefaultHeight(), hRobadas);
-		int wRobadas = (int) (screen.getCardDefaultWidth() * robadasScale);
+		int hRobadas = (int) (Utilidades.getPorcentualSize(controller.getScreenHeight(), CONFIG.JUGADOR_HUM_CARTAS_CASITA_HEIGHT));
+		robadasScale = Utilidades.getSizeDiferent(controller.getCardDefaultHeight(), hRobadas);
+		int wRobadas = (int) (controller.getCardDefaultWidth() * robadasScale);
 		
 		carta_ancho = wCarta;
 		carta_alto = hCarta;
 		hMarco = (int) (Utilidades.getPorcentualSize(hRobadas, 130));
 		wMarco = (int) (Utilidades.getPorcentualSize(wRobadas, 130));
-		xMarco = x_robadas + ((screen.getCardDefaultWidth() - wRobadas) / 2) - ((wMarco - wRobadas) / 2);
-		yMarco = y_robadas + ((screen.getCardDefaultHeight() - hRobadas) / 2) - (hMarco - hRobadas) / 2;
+		xMarco = x_robadas + ((controller.getCardDefaultWidth() - wRobadas) / 2) - ((wMarco - wRobadas) / 2);
+		yMarco = y_robadas + ((controller.getCardDefaultHeight() - hRobadas) / 2) - (hMarco - hRobadas) / 2;
 		
-		cantidad_robadas = new Texto(screen.getDefaultFont(), "" + cartas_robadas);
+		cantidad_robadas = new Texto(controller.getDefaultFont(), "" + cartas_robadas);
 		cantidad_robadas.setPosition(x_robadas + wRobadas / 2, y_robadas + hRobadas / 2);
 		cantidad_robadas.setSize(hRobadas, hRobadas / 3);
 		cantidad_robadas.setOrigin(x_robadas + wRobadas / 2, y_robadas + hRobadas / 2);
 		cantidad_robadas.centrar();
 		
 		// This is how much a dragged card shrinks when moving from hand scale to table scale.
-		diferenciaDeEscala = scale - screen.getMesaScale();
+		diferenciaDeEscala = scale - controller.getMesaScale();
 		
 	}
 	
@@ -248,7 +248,7 @@ public class Jugador extends Base_Jugador {
 			
 		}
 		
-		renderTwo(batch, delta);
+		renderCantidadRobadas(batch, delta);
 		
 	}
 

@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * Player whose moves arrive as text messages. Thrown cards are kept in their own list so
- * renderThree can draw them while they move.
+ * renderCartasTiradas can draw them while they move.
  */
 public class JugadorOnline extends Base_Jugador {
 
@@ -23,15 +23,15 @@ public class JugadorOnline extends Base_Jugador {
 																	// casita
 																	// enemiga.
 
-	public JugadorOnline(I_Game_Controller screen, int orientacion, int turno) {
-		super(screen, orientacion, turno);
+	public JugadorOnline(I_Game_Controller controller, int orientacion, int turno) {
+		super(controller, orientacion, turno);
 
 		// Establecer tamaño y posicion
 		int alto, ancho;
 		int nalto, nancho;
 
 		// Alto y ancho de las cartas de la mano del jugador.
-		alto = (int) Utilidades.getPorcentualSize(screen.getScreenHeight(), 25); // Obtenemos
+		alto = (int) Utilidades.getPorcentualSize(controller.getScreenHeight(), 25); // Obtenemos
 																				// un
 																				// 25%
 																				// de
@@ -40,20 +40,20 @@ public class JugadorOnline extends Base_Jugador {
 																				// de
 																				// la
 																				// pantalla.
-		scale = Utilidades.getSizeDiferent(screen.getCardDefaultHeight(), alto); // Calculamos
+		scale = Utilidades.getSizeDiferent(controller.getCardDefaultHeight(), alto); // Calculamos
 																					// el
 																					// tamaño
 																					// de
 																					// las
 																					// cartas.
-		ancho = (int) (screen.getCardDefaultWidth() * scale); // Aplicamos la
+		ancho = (int) (controller.getCardDefaultWidth() * scale); // Aplicamos la
 																// escala a la
 																// imagen.
 
 		// Alto y ancho de las cartas robadas
-		nalto = (int) Utilidades.getPorcentualSize(screen.getScreenHeight(), 23);
-		robadasScale = Utilidades.getSizeDiferent(screen.getCardDefaultHeight(), nalto);
-		nancho = (int) (screen.getCardDefaultWidth() * robadasScale);
+		nalto = (int) Utilidades.getPorcentualSize(controller.getScreenHeight(), 23);
+		robadasScale = Utilidades.getSizeDiferent(controller.getCardDefaultHeight(), nalto);
+		nancho = (int) (controller.getCardDefaultWidth() * robadasScale);
 
 		carta_ancho = ancho;
 		carta_alto = alto;
@@ -79,11 +79,11 @@ public class JugadorOnline extends Base_Jugador {
 		wMarco = (int) Utilidades.getPorcentualSize(nancho, 130);
 
 		// Calculamos la posicion de este marco
-		xMarco = (x_robadas) + ((screen.getCardDefaultWidth() - nancho) / 2) - ((wMarco - nancho) / 2);
-		yMarco = (y_robadas) + ((screen.getCardDefaultHeight() - nalto) / 2) - ((hMarco - nalto) / 2);
+		xMarco = (x_robadas) + ((controller.getCardDefaultWidth() - nancho) / 2) - ((wMarco - nancho) / 2);
+		yMarco = (y_robadas) + ((controller.getCardDefaultHeight() - nalto) / 2) - ((hMarco - nalto) / 2);
 
 		// Inicializamos el texto con la cantidad de cartas robadas
-		cantidad_robadas = new Texto(screen.getDefaultFont(), "" + cartas_robadas);
+		cantidad_robadas = new Texto(controller.getDefaultFont(), "" + cartas_robadas);
 		cantidad_robadas.setPosition((x_robadas + (nancho / 2)), (y_robadas + (nalto / 2)));
 		cantidad_robadas.setSize(nalto, nalto / 3);
 		cantidad_robadas.setOrigin((x_robadas + (nancho / 2)), (y_robadas + (nalto / 2)));
@@ -175,8 +175,8 @@ public class JugadorOnline extends Base_Jugador {
 	private void tirarCartaDeLaMano(final Carta carta, int destinoX, int destinoY, float scale, float rotate,
 			final String accion, final Carta objetivo) {
 
-		// The card is queued for removal and tracked as in flight, so renderThree keeps drawing it
-		// during the move.
+		// The card is queued for removal and tracked as in flight, so renderCartasTiradas keeps
+		// drawing it during the move.
 		lista_cartas_eliminar.add(carta);
 		lista_cartas_tirar.add(carta);
 
@@ -209,7 +209,7 @@ public class JugadorOnline extends Base_Jugador {
 	}
 
 	@Override
-	protected void renderThree(Batch batch, float delta) {
+	protected void renderCartasTiradas(Batch batch, float delta) {
 		for (int i = 0; i <= (lista_cartas_tirar.size() - 1); i++) {
 			lista_cartas_tirar.get(i).render(batch, delta);
 		}

@@ -31,9 +31,9 @@ public class Mazo {
 	private BitmapFont font; // Texto para mostrar la cantidad de cartas.
 
 	///// CONSTRUCTOR /////
-	public Mazo(I_Game_Controller screen, Texture dorso) {
+	public Mazo(I_Game_Controller controller, Texture dorso) {
 		img_dorso = dorso;
-		img_marco = screen.getTexture("BARAJA");
+		img_marco = controller.getTexture("BARAJA");
 
 		// The font exists only when showCardCount is true, and render checks the same flag.
 		if (showCardCount) {
@@ -44,7 +44,7 @@ public class Mazo {
 		borde_cada = CONFIG.MAZO_AGREGAR_BORDE_CADA;
 		// Diagonal offset of each edge is 0.5% of screen height, e.g. 1080 gives 5 (5.4
 		// truncated).
-		distancia = (int) (screen.getScreenHeight() * CONFIG.MAZO_BORDE_DISTANCIA / 100);
+		distancia = (int) (controller.getScreenHeight() * CONFIG.MAZO_BORDE_DISTANCIA / 100);
 	}
 
 	///// PUBLIC METHODS /////

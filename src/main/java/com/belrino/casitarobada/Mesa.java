@@ -35,13 +35,13 @@ public class Mesa {
 	private float scale = 1;
 	private float rotation = 0;
 
-	private I_Game_Controller screen;
+	private I_Game_Controller controller;
 	private Texture texture;
 	private ShapeRenderer shape;
 
 	///// CONSTRUCTOR /////
 	public Mesa(I_Game_Controller controller) {
-		screen = controller;
+		this.controller = controller;
 		texture = controller.getTexture("MESA");
 
 		if (drawLimit) {
@@ -79,8 +79,8 @@ public class Mesa {
 	public void setPosition(int x, int y) {
 		// With fewer than 3 players the table moves left by 6% of screen width. setSize reuses the
 		// stored x, so the shift survives either call order.
-		if (screen.getCantidadJugadores() < 3) {
-			x = x - (int) Utilidades.getPorcentualSize(screen.getScreenWidth(), CONFIG.ELEMENTOS_MOVER);
+		if (controller.getCantidadJugadores() < 3) {
+			x = x - (int) Utilidades.getPorcentualSize(controller.getScreenWidth(), CONFIG.ELEMENTOS_MOVER);
 		}
 
 		this.x = x;
