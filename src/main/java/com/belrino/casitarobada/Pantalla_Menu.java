@@ -268,11 +268,6 @@ public class Pantalla_Menu extends Pantalla
 			temp.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 			img_avatares[i*2+1] = temp;
 		}
-
-		// The bar is loaded a second time here, so the first one is released.
-		img_barra_nombre.dispose();
-		img_barra_nombre = new Texture("barra_nombre.png");
-		img_barra_nombre.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		
 	}
 	
