@@ -122,9 +122,11 @@ public class OnlineTest {
 		servidor = new ServerSocket();
 		servidor.setReuseAddress(true);
 		servidor.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), 10900));
+		// The accepted sockets are kept, or the collector would close them as a server would.
+		List<Socket> aceptados = new ArrayList<Socket>();
 		new Thread(() -> {
 			try {
-				while (true) servidor.accept();
+				while (true) aceptados.add(servidor.accept());
 			} catch (IOException e) {
 				// the test closed the server
 			}
