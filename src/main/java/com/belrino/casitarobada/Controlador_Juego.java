@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -148,10 +149,7 @@ public class Controlador_Juego implements I_Game_Controller {
 				// The two entries are swapped, so the local player sits at index 1. Names and
 				// avatars below are applied by list index after the swap.
 				turno_actual = 1;
-				Base_Jugador jugador = lista_jugadores.get(0);
-				Base_Jugador jugador2 = lista_jugadores.get(1);
-				lista_jugadores.set(0, jugador2);
-				lista_jugadores.set(1, jugador);
+				Collections.swap(lista_jugadores, 0, 1);
 			}
 			
 			try{
